@@ -114,7 +114,7 @@ public class Game {
      * stats.startTime. The rest runs only for a solved game.
      */
     private void updateStats(boolean gameStatus) {
-        if (board.name == GameMode.HARD) {
+        if (board.difficulty == GameMode.HARD) {
             if (stats == null) {
                 stats = new PlayerStats();
             }
@@ -132,10 +132,10 @@ public class Game {
                 // the guess count.
                 stats.bestScore = (board.elapsedTime + stats.bestScore * (stats.hits - 1f)) / stats.hits;
                 // wins, losses and streak count solves that took exactly 5, 6 and 7 guesses.
-                stats.wins = board.getGuessHistory().size() == 5 ? stats.wins + 1 : stats.wins;
-                stats.losses = board.getGuessHistory().size() == 6 ? stats.losses + 1 : stats.losses;
-                stats.streak = board.getGuessHistory().size() == 7 ? stats.streak + 1 : stats.streak;
-                stats.averageScore = (board.getGuessHistory().size() + stats.averageScore * (stats.hits - 1F)) / stats.hits;
+                stats.wins = board.getGuesses().size() == 5 ? stats.wins + 1 : stats.wins;
+                stats.losses = board.getGuesses().size() == 6 ? stats.losses + 1 : stats.losses;
+                stats.streak = board.getGuesses().size() == 7 ? stats.streak + 1 : stats.streak;
+                stats.averageScore = (board.getGuesses().size() + stats.averageScore * (stats.hits - 1F)) / stats.hits;
             }
 
             GameSettings.instance.saveStats(stats);
@@ -143,7 +143,7 @@ public class Game {
     }
 
     /**
-     * HARD mode has no fixed secret. The available list holds indices into CodeData's codes, and
+     * HARD mode has no fixed secret. The available list holds indices into CodeCatalog's codes, and
      * this method removes those that disagree with the feedback it returns. Candidates are grouped
      * by the feedback they would give to this guess.
      */
@@ -155,7 +155,7 @@ public class Game {
         Map<ArrayList<MatchResult>, Integer> countMap = new HashMap<>();
 
         for (int i = 0; i < possible.size(); i++) {
-            ArrayList<Integer> codeSecret = CodeData.instance.getCodes().get(possible.get(i));
+            ArrayList<Integer> codeSecret = CodeCatalog.instance.getCodes().get(possible.get(i));
             ArrayList<MatchResult> feedback = computeFeedback(codeSecret, codeGuess);
 
             if (countMap.containsKey(feedback)) {
@@ -170,7 +170,7 @@ public class Game {
 
         // On the first guess, only feedback groups with at least 100 candidates stay eligible.
         // Later, only the largest group, or all groups tied for largest, stay.
-        if (board.getGuessHistory().size() == 0) {
+        if (board.getGuesses().size() == 0) {
             while (countMapIterator.hasNext()) {
                 Map.Entry<ArrayList<MatchResult>, Integer> result = countMapIterator.next();
                 if (result.getValue() < 100) {
@@ -202,7 +202,7 @@ public class Game {
 
         // On the fifth guess, if exactly two choices remain and one of them is the win, the other
         // is added twice more. It is then picked with chance 3/4 instead of 1/2.
-        if (board.getGuessHistory().size() == 4 && feedbacksSize == 2) {
+        if (board.getGuesses().size() == 4 && feedbacksSize == 2) {
             boolean hasFullMatch = false;
 
             for (int i = 0; i < feedbacksSize; i++) {
@@ -226,7 +226,7 @@ public class Game {
         // Eliminate codes based on feed back
         while (iterator.hasNext()) {
             Integer codeIndex = iterator.next();
-            ArrayList<Integer> codeSecret = CodeData.instance.getCodes().get(codeIndex);
+            ArrayList<Integer> codeSecret = CodeCatalog.instance.getCodes().get(codeIndex);
             ArrayList<MatchResult> tempFeedback = computeFeedback(codeSecret, codeGuess);
             if (!tempFeedback.equals(feedback)) {
                 iterator.remove();
@@ -265,7 +265,7 @@ public class Game {
     }
 
     private void clearSavedGame() {
-        GameMode mode = board.name;
+        GameMode mode = board.difficulty;
         if (mode == GameMode.STANDARD) {
             GameSettings.instance.clearStandardGame();
         } else if (mode == GameMode.HARD) {
@@ -293,13 +293,13 @@ public class Game {
     }
 
     public ArrayList<ArrayList<Integer>> getGuessHistory() {
-        return board.getGuessHistory();
+        return board.getGuesses();
     }
 
     public ArrayList<MatchResult> submitGuess(ArrayList<Integer> codeGuess) {
         ArrayList<MatchResult> feedback;
         // Compute feedback for sent guess
-        if (board.name == GameMode.HARD) {
+        if (board.difficulty == GameMode.HARD) {
             feedback = pickHardFeedback(codeGuess);
         } else {
             feedback = computeStandardFeedback(codeGuess);
@@ -324,7 +324,7 @@ public class Game {
             board.setSecretCode(codeGuess);
             saveGame();
 
-            if (board.name == GameMode.PRACTICE) {
+            if (board.difficulty == GameMode.PRACTICE) {
                 // levelIndex must be below completedLevels.size(). loadLevels sizes that list to
                 // the level count.
                 completedLevels.set(levelIndex, true);
@@ -379,13 +379,13 @@ public class Game {
     }
 
     public GameMode getMode() {
-        return this.board.name;
+        return this.board.difficulty;
     }
 
     public String getModeLabel() {
-        String label = board.name.toString();
+        String label = board.difficulty.toString();
 
-        if (board.name == GameMode.PRACTICE) {
+        if (board.difficulty == GameMode.PRACTICE) {
             label = label + " " + (levelIndex + 1);
         }
 
@@ -393,7 +393,7 @@ public class Game {
     }
 
     public int getGuessCount() {
-        return this.board.getGuessHistory().size();
+        return this.board.getGuesses().size();
     }
 
     public int getColorCount() {
@@ -409,7 +409,7 @@ public class Game {
     }
 
     public boolean isOutOfGuesses() {
-        return this.board.getGuessHistory().size() >= this.board.totalGuesses;
+        return this.board.getGuesses().size() >= this.board.maxAttempts;
     }
 
     public boolean isSolved() {
@@ -430,7 +430,7 @@ public class Game {
         // A resumed board keeps its code and history on the first restart only, because resumed is
         // cleared below.
         if (!resumed) {
-            if (board.name == GameMode.HARD) {
+            if (board.difficulty == GameMode.HARD) {
                 board.initAvailableColors();
                 board.resetSecretCode();
             } else {
@@ -472,9 +472,9 @@ public class Game {
         gaveUp = true;
 
         // HARD mode reveals the first remaining candidate as the secret.
-        if (board.name == GameMode.HARD) {
+        if (board.difficulty == GameMode.HARD) {
             ArrayList<Integer> possible = board.getAvailableColors();
-            board.setSecretCode(CodeData.instance.getCodes().get(possible.get(0)));
+            board.setSecretCode(CodeCatalog.instance.getCodes().get(possible.get(0)));
         }
 
         clearSavedGame();

@@ -143,7 +143,7 @@ public class GameSettings {
         String value;
 
         // Only STANDARD and HARD have a storage slot. Any other mode is ignored.
-        switch (gameState.name) {
+        switch (gameState.difficulty) {
             case STANDARD:
                 // Skips the write when the JSON matches the cached copy.
                 if (this.standardGameJson != null && this.standardGameJson.equals(gameStateDB)) {

@@ -59,7 +59,7 @@ public class SplashScreen extends ScreenAdapter {
 			}
 		}
 		
-		DisplayUtils.apply();
+		DisplayUtils.clearScreen();
 		viewport.apply();
 		
 		shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);

@@ -54,20 +54,20 @@ public class StatisticsScreen
     final void refreshStatistics() {
         final PlayerStats stats = GameSettings.instance.loadStats();
         if (stats != null) {
-            totalGamesLabel.setText(String.valueOf(stats.gamesPlayed));
-            winsLabel.setText(String.valueOf(stats.wins));
+            totalGamesLabel.setText(String.valueOf(stats.attempts));
+            winsLabel.setText(String.valueOf(stats.hits));
             // Losses are derived rather than stored, e.g. 12 games played and 9 wins show 3.
-            lossesLabel.setText(String.valueOf(stats.gamesPlayed - stats.wins));
-            totalTimeLabel.setText(DisplayUtils.formatDuration(stats.totalTime));
-            fastestWinLabel.setText(DisplayUtils.formatDuration(stats.fastestWin));
+            lossesLabel.setText(String.valueOf(stats.attempts - stats.hits));
+            totalTimeLabel.setText(DisplayUtils.formatTime(stats.startTime));
+            fastestWinLabel.setText(DisplayUtils.formatTime(stats.endTime));
             // The cast drops the fraction before formatting, e.g. 95.8 becomes 95.
-            averageWinLabel.setText(DisplayUtils.formatDuration((int) stats.averageWinTime));
-            attempts5Label.setText(String.valueOf(stats.fiveAttemptWins));
-            attempts6Label.setText(String.valueOf(stats.sixAttemptWins));
-            attempts7Label.setText(String.valueOf(stats.sevenAttemptWins));
+            averageWinLabel.setText(DisplayUtils.formatTime((int) stats.bestScore));
+            attempts5Label.setText(String.valueOf(stats.wins));
+            attempts6Label.setText(String.valueOf(stats.losses));
+            attempts7Label.setText(String.valueOf(stats.streak));
             // A fixed locale keeps the dot as decimal separator on every device, e.g. 5.666 shows
             // "5.67".
-            averageLabel.setText(String.format(Locale.ENGLISH, "%.2f", stats.averageAttempts));
+            averageLabel.setText(String.format(Locale.ENGLISH, "%.2f", stats.averageScore));
         }
     }
 
