@@ -75,7 +75,7 @@ abstract class BaseScreen
         backgroundDrawable = new TextureRegionDrawable(new TextureRegion(new Texture(pixmap)));
         // Read once per instance, so a setting changed later applies to newly created screens
         // only.
-        soundEnabled = GameSettings.instance.isSoundEnabled();
+        soundEnabled = GameSettings.instance.isAnimationsEnabled();
         clickSound = game.assets.get(Assets.clickSound);
     }
 
@@ -237,7 +237,7 @@ abstract class BaseScreen
     }
 
     @Override
-    public boolean scrolled(final int amountX) {
+    public boolean scrolled(final float amountX, final float amountY) {
         return false;
     }
 

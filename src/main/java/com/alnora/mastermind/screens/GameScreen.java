@@ -35,7 +35,7 @@ import com.alnora.mastermind.data.GameMode;
 import com.alnora.mastermind.data.GameSettings;
 import com.alnora.mastermind.data.LevelData;
 import com.alnora.mastermind.data.MatchResult;
-import com.alnora.mastermind.utils.DisplayUtils;
+import com.alnora.mastermind.util.DisplayUtils;
 
 import java.util.ArrayList;
 
@@ -326,7 +326,7 @@ public class GameScreen extends BaseScreen {
                 "small-lighter");
         nextButton.pad(stage.getWidth() / 30);
 
-        nextButton.addListener(new NextGameLoseListener(this, dlg));
+        nextButton.addListener(new DialogDismissListener(this, dlg));
 
         contentTable.add(messageLabel).pad(stage.getWidth() / 40)
                 .colspan(3).center().growX().row();
@@ -383,9 +383,9 @@ public class GameScreen extends BaseScreen {
 
         nextButton.addListener(new DialogDismissListener(this, dlg));
 
-        home.addListener(new HomeWinListener(this, dlg));
+        home.addListener(new BackButtonListener(this));
 
-        checkImage.addListener(new CheckmarkListener(this, dlg));
+        checkImage.addListener(new DialogDismissListener(this, dlg));
 
         contentTable.add(attempts).colspan(3).pad(stage.getWidth() / 40).center().growX().row();
         contentTable.add(checkImage).width(stage.getWidth() / 3.5f * 1.115f).height(stage.getWidth() / 3.5f).colspan(3).padTop(10).padBottom(10).center().growX().row();
@@ -477,7 +477,7 @@ public class GameScreen extends BaseScreen {
      * modes to the main menu. A game with at least one guess that is not finished stops its timer
      * and asks first.
      */
-    private void returnToMenu(final boolean checkInGame) {
+    void returnToMenu(final boolean checkInGame) {
 
         final boolean mainMenu = checkInGame ? true : game2
                 .getMode() != GameMode.PRACTICE;
@@ -486,8 +486,8 @@ public class GameScreen extends BaseScreen {
                 ? new MainMenuScreen(game)
                 : new LevelSelectScreen(game);
 
-        if (!game2.isFinished() && game2.getGuesses() != null
-                && game2.getGuesses().size() != 0) {
+        if (!game2.isFinished() && game2.getGuessHistory() != null
+                && game2.getGuessHistory().size() != 0) {
 
             game2.stopTimer();
             showExitConfirm(mainMenu);
@@ -501,7 +501,7 @@ public class GameScreen extends BaseScreen {
      * Logs a short mode and config code. Practice level 12 logs as "P12". Four pegs, six colours
      * with repeats logs as "46R". The full guess count is logged.
      */
-    private void logResult(final String result) {
+    void logResult(final String result) {
         final String gameMode = switch (game2.getMode()) {
             case STANDARD -> "S";
             case PRACTICE -> "P" + game2.getLevelIndex();
@@ -597,7 +597,7 @@ public class GameScreen extends BaseScreen {
      */
     private void buildHistoryRows() {
 
-        final ArrayList<ArrayList<Integer>> rows = game2.getGuesses();
+        final ArrayList<ArrayList<Integer>> rows = game2.getGuessHistory();
         final ArrayList<ArrayList<MatchResult>> evals = game2
                 .getFeedbackHistory();
 

@@ -17,7 +17,7 @@ class PracticeCheckListener extends ChangeListener {
   @Override
   public void changed(ChangeEvent event, Actor actor) {
     screen.playClickSound();
-    if (screen.currentGame.getMode() == GameMode.PRACTICE) {
+    if (screen.game2.getMode() == GameMode.PRACTICE) {
       screen.goToPreviousLevel();
     }
   }

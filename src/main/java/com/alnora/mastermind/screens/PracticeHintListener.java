@@ -17,7 +17,7 @@ class PracticeHintListener extends ChangeListener {
   @Override
   public void changed(ChangeEvent event, Actor actor) {
     screen.playClickSound();
-    if (screen.currentGame.getMode() == GameMode.PRACTICE) {
+    if (screen.game2.getMode() == GameMode.PRACTICE) {
       screen.goToNextLevel();
     }
   }

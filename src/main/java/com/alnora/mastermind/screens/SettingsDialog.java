@@ -48,7 +48,7 @@ import com.alnora.mastermind.board.CountSpinner;
             owner.screen.clearPegs();
           }
 
-          boolean confirmQuit = owner.screen.currentGame.allowsRepeats();
+          boolean confirmQuit = owner.screen.game2.allowsRepeats();
           boolean newConfirmQuit = allowRepetitionsOption.checked;
           // Each rule setting below is saved only when it differs from the current game, and a
           // change sets shouldRestart.
@@ -57,14 +57,14 @@ import com.alnora.mastermind.board.CountSpinner;
             shouldRestart = true;
           }
 
-          int itemCount = owner.screen.currentGame.getCodeLength();
+          int itemCount = owner.screen.game2.getCodeLength();
           int selectedCount = sizeSpinner.value;
           if (itemCount != selectedCount) {
             GameSettings.instance.setCodeLength(selectedCount);
             shouldRestart = true;
           }
 
-          int colorCount = owner.screen.currentGame.getColorCount();
+          int colorCount = owner.screen.game2.getColorCount();
           int selectedColorCount = colorsSpinner.value;
           if (colorCount != selectedColorCount) {
             GameSettings.instance.setMaxGuesses(selectedColorCount);
@@ -73,7 +73,7 @@ import com.alnora.mastermind.board.CountSpinner;
 
           // Only a STANDARD game is replaced. In other modes any saved change waits for a later
           // game.
-          if (shouldRestart && owner.screen.currentGame.getMode() == GameMode.STANDARD) {
+          if (shouldRestart && owner.screen.game2.getMode() == GameMode.STANDARD) {
             if (!allowRepetitionsOption.checked && sizeSpinner.value > colorsSpinner.value) {
               GameSettings.instance.setConfirmQuit(true);
             }

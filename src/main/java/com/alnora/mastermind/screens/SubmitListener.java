@@ -16,14 +16,14 @@ class SubmitListener extends ChangeListener {
     screen.playClickSound();
     // PRACTICE restarts the level. Other modes start a new game, counting a loss only if a guess
     // was made.
-    if (screen.currentGame.getMode() == GameMode.PRACTICE) {
+    if (screen.game2.getMode() == GameMode.PRACTICE) {
       screen.restartLevel();
     } else {
       screen.resetReminder();
       // A game with null or empty guesses starts over without recording a loss or a play.
-      if (screen.currentGame.getGuesses() != null && screen.currentGame.getGuesses().size() > 0) {
+      if (screen.game2.getGuessHistory() != null && screen.game2.getGuessHistory().size() > 0) {
         screen.incrementPlayCount();
-        screen.currentGame.recordLoss();
+        screen.game2.recordLoss();
       }
       screen.startNewGame();
     }
