@@ -1009,7 +1009,6 @@ public class GameScreen extends BaseScreen {
         toolbar.padTop(stage.getWidth() / 50).padBottom(stage.getWidth() / 50);
 
         timeLabel = new Label("00:00", skin);
-        timeLabel.setWrap(true);
 
         final Label modeLabel = new Label(game2.getModeLabel(), skin);
         modeLabel.setAlignment(Align.center);
