@@ -1,0 +1,211 @@
+package com.alnora.mastermind.screens;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.alnora.mastermind.Headless;
+import com.alnora.mastermind.MasterMindGame;
+import com.alnora.mastermind.board.Peg;
+import com.alnora.mastermind.data.GameSettings;
+import com.alnora.mastermind.data.MatchResult;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import java.util.HashSet;
+import java.util.List;
+
+import static com.alnora.mastermind.Headless.all;
+import static com.alnora.mastermind.Headless.button;
+import static com.alnora.mastermind.Headless.click;
+import static com.alnora.mastermind.Headless.drag;
+import static com.alnora.mastermind.Headless.guess;
+import static com.alnora.mastermind.Headless.imageButton;
+import static com.alnora.mastermind.Headless.imageButtons;
+import static com.alnora.mastermind.Headless.key;
+import static com.alnora.mastermind.Headless.pegs;
+import static com.alnora.mastermind.Headless.shows;
+import static com.alnora.mastermind.Headless.values;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class GameScreenTest {
+    private MasterMindGame game;
+
+    @BeforeEach
+    void start() {
+        game = Headless.start();
+    }
+
+    private GameScreen screen() {
+        return (GameScreen) game.getScreen();
+    }
+
+    /** Opens a mode from the main menu and closes its help. */
+    private GameScreen open(final String mode) {
+        click(button(mode));
+        click(button("OK"));
+        return screen();
+    }
+
+    private static Peg source(final int color) {
+        return pegs(Peg.PegKind.SOURCE).get(color - 1);
+    }
+
+    private static boolean clockRuns(final GameScreen screen) throws InterruptedException {
+        final long before = screen.game2.getElapsedTime();
+        Thread.sleep(30);
+        return screen.game2.getElapsedTime() > before;
+    }
+
+    @Test
+    void standardGamePlacesPegsByTapAndDragAndAnswersEachGuess() {
+        final GameScreen screen = open("PLAY");
+        final TextButton ok = button("OK");
+        click(source(2));
+        drag(source(5), screen.guessPegs.get(3));
+        click(source(6));
+        assertEquals(List.of(2, 6, 0, 5), values(screen.guessPegs));
+        assertTrue(ok.isDisabled());
+        click(source(1));
+        assertFalse(ok.isDisabled());
+
+        click(ok);
+        assertEquals(1, screen.game2.getGuessCount());
+        assertEquals(screen.game2.getFeedbackHistory().get(0).stream().map(r -> r.getValue()).toList(),
+                values(pegs(Peg.PegKind.EVALUATION).subList(0, 4)));
+        assertEquals(List.of(0, 0, 0, 0), values(screen.guessPegs));
+
+        click(button("New"));
+        assertEquals(0, screen.game2.getGuessCount());
+        assertEquals(4, pegs(Peg.PegKind.ACTIVE_COMBINATION).size());
+    }
+
+    @Test
+    void giveUpAsksFirstThenRevealsTheSecretBuiltFromTheSettings() throws InterruptedException {
+        GameSettings.instance.setCodeLength(5);
+        GameSettings.instance.setMaxGuesses(7);
+        GameSettings.instance.setConfirmQuit(false);
+        final GameScreen screen = open("PLAY");
+        assertEquals(7, pegs(Peg.PegKind.SOURCE).size());
+
+        click(button("Give up"));
+        assertFalse(clockRuns(screen));
+        click(button("No"));
+        assertTrue(clockRuns(screen));
+
+        click(button("Give up"));
+        click(button("Yes"));
+        final List<Integer> secret = values(pegs(Peg.PegKind.SECRET));
+        assertEquals(5, new HashSet<>(secret).size(), secret.toString());
+        assertTrue(secret.stream().allMatch(color -> color >= 1 && color <= 7), secret.toString());
+        assertTrue(screen.game2.isFinished());
+        assertTrue(button("Give up").isDisabled());
+    }
+
+    @Test
+    void hardGameIsLostOnTheSeventhGuessAndTheLoseDialogClosesOrReveals() {
+        final GameScreen screen = open("HARD MODE");
+        for (int i = 0; i < 6; i++) guess(1, 1, 1, 1);
+        assertFalse(shows("YOU LOSE!"));
+        guess(1, 1, 1, 1);
+        assertTrue(shows("YOU LOSE!"));
+        assertEquals(1, GameSettings.instance.loadStats().attempts);
+        assertEquals(0, GameSettings.instance.loadStats().hits);
+
+        click(imageButton("close"));
+        assertFalse(shows("YOU LOSE!"));
+        assertEquals(7, screen.game2.getGuessCount());
+        assertEquals(List.of(0, 0, 0, 0), values(pegs(Peg.PegKind.SECRET)));
+
+        click(button("New"));
+        for (int i = 0; i < 7; i++) guess(1, 1, 1, 1);
+        click(button("Reveal"));
+        assertFalse(shows("YOU LOSE!"));
+        final List<Integer> secret = values(pegs(Peg.PegKind.SECRET));
+        assertFalse(secret.contains(0));
+        // Every answer to 1 1 1 1 has as many black pegs as the revealed code has ones.
+        assertEquals(secret.stream().filter(color -> color == 1).count(),
+                screen.game2.getFeedbackHistory().get(6).stream().filter(r -> r == MatchResult.FULL_MATCH).count());
+    }
+
+    @Test
+    void helpKeepsTheClockStoppedUntilClosedAndDontShowAgainIsKeptPerMode() throws InterruptedException {
+        click(button("PLAY"));
+        final GameScreen screen = screen();
+        assertTrue(shows("STANDARD GAME"));
+        assertFalse(clockRuns(screen));
+        click(imageButton("check-off-empty"));
+        click(button("OK"));
+        assertTrue(clockRuns(screen));
+        assertFalse(GameSettings.instance.isHapticsEnabled());
+
+        click(imageButton("home"));
+        click(button("PLAY"));
+        assertFalse(shows("STANDARD GAME"));
+        assertTrue(clockRuns(screen()));
+
+        click(imageButton("home"));
+        click(button("HARD MODE"));
+        assertTrue(shows("HARD MODE"));
+        key(Input.Keys.ENTER);
+        assertFalse(shows("HARD MODE"));
+        assertTrue(clockRuns(screen()));
+        assertTrue(GameSettings.instance.isHintsEnabled());
+    }
+
+    @Test
+    void settingsApplyToAStandardGameAndAreRefusedOrGreyedWhereTheyCannotApply() {
+        final GameScreen screen = open("PLAY");
+        click(imageButton("settings"));
+        click(imageButton("check-off"));
+        click(button("Apply"));
+        assertTrue(GameSettings.instance.isDarkTheme());
+        assertSame(screen.atlas.findRegion("peg1n"), ((TextureRegionDrawable) source(1).getDrawable()).getRegion());
+
+        click(imageButton("settings"));
+        click(all(TextButton.class).stream().filter(b -> b.getText().toString().equals("+")).toList().get(0));
+        click(all(TextButton.class).stream().filter(b -> b.getText().toString().equals("-")).toList().get(1));
+        click(button("Apply"));
+        final GameScreen resized = screen();
+        assertNotSame(screen, resized);
+        assertEquals(5, resized.game2.getCodeLength());
+        assertEquals(5, resized.game2.getColorCount());
+
+        click(imageButton("settings"));
+        click(imageButtons("check-on").get(1));
+        click(all(TextButton.class).stream().filter(b -> b.getText().toString().equals("+")).toList().get(0));
+        click(button("Apply"));
+        assertTrue(shows("SETTINGS"));
+        click(imageButton("close"));
+        assertFalse(shows("SETTINGS"));
+        assertSame(resized, screen());
+        assertTrue(GameSettings.instance.isConfirmQuit());
+        assertTrue(resized.game2.allowsRepeats());
+
+        click(imageButton("home"));
+        open("HARD MODE");
+        click(imageButton("settings"));
+        assertTrue(all(TextButton.class).stream().filter(b -> b.getText().length() == 1).allMatch(TextButton::isDisabled));
+        assertTrue(imageButtons("check-on").get(1).isDisabled());
+    }
+
+    @Test
+    void soundButtonTurnsSoundOffAndOnForThisAndLaterScreens() {
+        final GameScreen screen = open("PLAY");
+        click(imageButton("sound"));
+        assertFalse(GameSettings.instance.isAnimationsEnabled());
+        assertNull(screen.getClickSound());
+        click(imageButton("home"));
+        assertFalse(((BaseScreen) game.getScreen()).soundEnabled);
+
+        open("PLAY");
+        assertTrue(imageButton("sound").isChecked());
+        click(imageButton("sound"));
+        assertTrue(GameSettings.instance.isAnimationsEnabled());
+        assertTrue(screen().soundEnabled);
+    }
+}
