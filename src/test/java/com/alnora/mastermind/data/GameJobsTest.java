@@ -4,6 +4,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
 import com.alnora.mastermind.Headless;
 import com.alnora.mastermind.MasterMindGame;
@@ -18,6 +19,7 @@ import java.util.List;
 import static com.alnora.mastermind.Headless.all;
 import static com.alnora.mastermind.Headless.button;
 import static com.alnora.mastermind.Headless.click;
+import static com.alnora.mastermind.Headless.drag;
 import static com.alnora.mastermind.Headless.guess;
 import static com.alnora.mastermind.Headless.imageButton;
 import static com.alnora.mastermind.Headless.key;
@@ -27,6 +29,7 @@ import static com.alnora.mastermind.Headless.shows;
 import static com.alnora.mastermind.Headless.values;
 import static com.alnora.mastermind.data.GameTest.code;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Jobs played through the screens on a game whose secret the test has saved. */
@@ -50,18 +53,34 @@ class GameJobsTest {
     }
 
     @Test
-    void standardGameIsWonAndNextGameStartsANewOne() {
+    void standardGameTakesPegsByTapAndDragAnswersEachGuessAndIsWon() {
         final GameState state = new GameState(GameMode.STANDARD, 4, 6, 99, true);
         state.setSecretCode(code(1, 2, 3, 4));
         GameSettings.instance.saveGameState(state);
         click(button("PLAY"));
         click(button("OK"));
+        final List<Peg> sources = pegs(Peg.PegKind.SOURCE);
+        final TextButton ok = button("OK");
+        click(sources.get(1));
+        drag(sources.get(4), pegs(Peg.PegKind.ACTIVE_COMBINATION).get(3));
+        click(sources.get(5));
+        assertEquals(List.of(2, 6, 0, 5), values(pegs(Peg.PegKind.ACTIVE_COMBINATION)));
+        assertTrue(ok.isDisabled());
+        click(sources.get(0));
+        assertFalse(ok.isDisabled());
+        click(ok);
+        assertEquals(List.of(1, 1, 0, 0, 0, 0, 0, 0), values(pegs(Peg.PegKind.EVALUATION)));
+        assertEquals(List.of(0, 0, 0, 0), values(pegs(Peg.PegKind.ACTIVE_COMBINATION)).subList(4, 8));
+
         guess(1, 2, 3, 4);
         assertTrue(shows("YOU WIN!"));
-        assertTrue(all(Label.class).stream().anyMatch(text -> text.getText().toString().startsWith("Attempts: 1, Time: ")));
+        assertTrue(all(Label.class).stream().anyMatch(text -> text.getText().toString().startsWith("Attempts: 2, Time: ")));
         assertEquals(List.of(1, 2, 3, 4), values(pegs(Peg.PegKind.SECRET)));
+        click(imageButton("close"));
+        assertFalse(shows("YOU WIN!"));
+        assertEquals(8, pegs(Peg.PegKind.ACTIVE_COMBINATION).size());
 
-        click(button("Next Game"));
+        click(button("New"));
         assertEquals(List.of(0, 0, 0, 0), values(pegs(Peg.PegKind.ACTIVE_COMBINATION)));
         assertEquals(List.of(0, 0, 0, 0), values(pegs(Peg.PegKind.SECRET)));
         assertEquals(4, GameSettings.instance.loadGame(GameMode.STANDARD).getSecretCode().size());

@@ -17,7 +17,6 @@ import java.util.List;
 import static com.alnora.mastermind.Headless.all;
 import static com.alnora.mastermind.Headless.button;
 import static com.alnora.mastermind.Headless.click;
-import static com.alnora.mastermind.Headless.drag;
 import static com.alnora.mastermind.Headless.guess;
 import static com.alnora.mastermind.Headless.imageButton;
 import static com.alnora.mastermind.Headless.imageButtons;
@@ -62,29 +61,6 @@ class GameScreenTest {
     }
 
     @Test
-    void standardGamePlacesPegsByTapAndDragAndAnswersEachGuess() {
-        final GameScreen screen = open("PLAY");
-        final TextButton ok = button("OK");
-        click(source(2));
-        drag(source(5), screen.guessPegs.get(3));
-        click(source(6));
-        assertEquals(List.of(2, 6, 0, 5), values(screen.guessPegs));
-        assertTrue(ok.isDisabled());
-        click(source(1));
-        assertFalse(ok.isDisabled());
-
-        click(ok);
-        assertEquals(1, screen.game2.getGuessCount());
-        assertEquals(screen.game2.getFeedbackHistory().get(0).stream().map(r -> r.getValue()).toList(),
-                values(pegs(Peg.PegKind.EVALUATION).subList(0, 4)));
-        assertEquals(List.of(0, 0, 0, 0), values(screen.guessPegs));
-
-        click(button("New"));
-        assertEquals(0, screen.game2.getGuessCount());
-        assertEquals(4, pegs(Peg.PegKind.ACTIVE_COMBINATION).size());
-    }
-
-    @Test
     void giveUpAsksFirstThenRevealsTheSecretBuiltFromTheSettings() throws InterruptedException {
         GameSettings.instance.setCodeLength(5);
         GameSettings.instance.setMaxGuesses(7);
@@ -107,7 +83,7 @@ class GameScreenTest {
     }
 
     @Test
-    void hardGameIsLostOnTheSeventhGuessAndTheLoseDialogClosesOrReveals() {
+    void hardGameIsLostOnTheSeventhGuessAndTheLoseDialogStartsTheNextGameOrReveals() {
         final GameScreen screen = open("HARD MODE");
         for (int i = 0; i < 6; i++) guess(1, 1, 1, 1);
         assertFalse(shows("YOU LOSE!"));
@@ -116,12 +92,9 @@ class GameScreenTest {
         assertEquals(1, GameSettings.instance.loadStats().attempts);
         assertEquals(0, GameSettings.instance.loadStats().hits);
 
-        click(imageButton("close"));
-        assertFalse(shows("YOU LOSE!"));
-        assertEquals(7, screen.game2.getGuessCount());
-        assertEquals(List.of(0, 0, 0, 0), values(pegs(Peg.PegKind.SECRET)));
-
-        click(button("New"));
+        click(button("Next Game"));
+        assertEquals(0, screen.game2.getGuessCount());
+        assertFalse(screen.game2.isFinished());
         for (int i = 0; i < 7; i++) guess(1, 1, 1, 1);
         click(button("Reveal"));
         assertFalse(shows("YOU LOSE!"));

@@ -112,7 +112,7 @@ class MenuScreensTest {
     }
 
     @Test
-    void escapeAndHomeAskFirstInAGameWithAGuess() {
+    void escapeAndHomeAskFirstOnlyInAGameWithAGuess() {
         openLevel("01");
         click(button("OK"));
         key(Input.Keys.ESCAPE);
@@ -127,13 +127,6 @@ class MenuScreensTest {
         click(button("PLAY"));
         click(button("OK"));
         key(Input.Keys.ESCAPE);
-        assertInstanceOf(MainMenuScreen.class, game.getScreen());
-        click(button("PLAY"));
-        click(button("OK"));
-        guess(1, 1, 1, 1);
-        key(Input.Keys.ESCAPE);
-        assertTrue(shows("Go back to the home screen?"));
-        click(button("Yes"));
         assertInstanceOf(MainMenuScreen.class, game.getScreen());
     }
 }
