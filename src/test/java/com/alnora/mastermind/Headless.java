@@ -145,8 +145,12 @@ public final class Headless {
         return topmost(all(Label.class).stream().filter(label -> label.getText().toString().equals(text)).collect(Collectors.toList()), text);
     }
 
+    public static List<TextButton> buttons(final String text) {
+        return all(TextButton.class).stream().filter(b -> b.getText().toString().equals(text)).collect(Collectors.toList());
+    }
+
     public static TextButton button(final String text) {
-        return topmost(all(TextButton.class).stream().filter(b -> b.getText().toString().equals(text)).collect(Collectors.toList()), text);
+        return topmost(buttons(text), text);
     }
 
     /** The last one drawn, such as an open dialog's button over the board's. */

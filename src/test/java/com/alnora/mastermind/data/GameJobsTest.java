@@ -48,8 +48,9 @@ class GameJobsTest {
     /** The value shown in the statistics table beside its caption. */
     private static String valueBeside(final String caption) {
         final Label label = label(caption);
-        final Array<Cell> cells = ((Table) label.getParent()).getCells();
-        return ((Label) cells.get(cells.indexOf(((Table) label.getParent()).getCell(label), true) + 1).getActor()).getText().toString();
+        final Table table = (Table) label.getParent();
+        final Array<Cell> cells = table.getCells();
+        return ((Label) cells.get(cells.indexOf(table.getCell(label), true) + 1).getActor()).getText().toString();
     }
 
     @Test

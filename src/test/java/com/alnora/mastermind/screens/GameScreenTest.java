@@ -16,6 +16,7 @@ import java.util.List;
 
 import static com.alnora.mastermind.Headless.all;
 import static com.alnora.mastermind.Headless.button;
+import static com.alnora.mastermind.Headless.buttons;
 import static com.alnora.mastermind.Headless.click;
 import static com.alnora.mastermind.Headless.guess;
 import static com.alnora.mastermind.Headless.imageButton;
@@ -140,8 +141,8 @@ class GameScreenTest {
         assertSame(screen.atlas.findRegion("peg1n"), ((TextureRegionDrawable) source(1).getDrawable()).getRegion());
 
         click(imageButton("settings"));
-        click(all(TextButton.class).stream().filter(b -> b.getText().toString().equals("+")).toList().get(0));
-        click(all(TextButton.class).stream().filter(b -> b.getText().toString().equals("-")).toList().get(1));
+        click(buttons("+").get(0));
+        click(buttons("-").get(1));
         click(button("Apply"));
         final GameScreen resized = screen();
         assertNotSame(screen, resized);
@@ -150,7 +151,7 @@ class GameScreenTest {
 
         click(imageButton("settings"));
         click(imageButtons("check-on").get(1));
-        click(all(TextButton.class).stream().filter(b -> b.getText().toString().equals("+")).toList().get(0));
+        click(buttons("+").get(0));
         click(button("Apply"));
         assertTrue(shows("SETTINGS"));
         click(imageButton("close"));
@@ -162,7 +163,10 @@ class GameScreenTest {
         click(imageButton("home"));
         open("HARD MODE");
         click(imageButton("settings"));
-        assertTrue(all(TextButton.class).stream().filter(b -> b.getText().length() == 1).allMatch(TextButton::isDisabled));
+        final List<TextButton> steps = buttons("+");
+        steps.addAll(buttons("-"));
+        assertEquals(4, steps.size());
+        assertTrue(steps.stream().allMatch(TextButton::isDisabled));
         assertTrue(imageButtons("check-on").get(1).isDisabled());
     }
 
