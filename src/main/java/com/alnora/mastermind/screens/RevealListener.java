@@ -2,24 +2,18 @@ package com.alnora.mastermind.screens;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
-import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 /**
- * The lose dialog's Reveal: the dialog goes and the secret pegs fly in.
+ * The lose dialog's Reveal: the dialog goes as with its close button, and the secret pegs fly in.
  */
-class RevealListener extends ChangeListener {
-    final GameScreen screen;
-    final Dialog dialog;
-
+class RevealListener extends DialogCloseListener {
     RevealListener(final GameScreen screen, final Dialog dialog) {
-        this.screen = screen;
-        this.dialog = dialog;
+        super(screen, dialog);
     }
 
     @Override
     public void changed(final ChangeEvent event, final Actor actor) {
-        screen.playClickSound();
-        dialog.hide();
+        super.changed(event, actor);
         screen.revealSecret();
     }
 }
