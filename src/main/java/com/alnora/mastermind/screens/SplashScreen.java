@@ -61,6 +61,8 @@ public class SplashScreen extends ScreenAdapter {
 		
 		DisplayUtils.clearScreen();
 		viewport.apply();
+		shapeRenderer.setProjectionMatrix(viewport.getCamera().combined);
+		game.batch.setProjectionMatrix(viewport.getCamera().combined);
 		
 		shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 		
