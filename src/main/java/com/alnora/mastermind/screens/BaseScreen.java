@@ -50,6 +50,7 @@ abstract class BaseScreen
     Stage stage;
     private final InputMultiplexer inputMultiplexer;
     private final Pixmap dimPixmap;
+    private final Texture dimTexture;
     private final TextureRegionDrawable backgroundDrawable;
     private final Sound clickSound;
     private Viewport viewport;
@@ -68,11 +69,13 @@ abstract class BaseScreen
         dimPixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         dimPixmap.setColor(1.0f, 1.0f, 1.0f, 0.4f);
         dimPixmap.fill();
+        dimTexture = new Texture(dimPixmap);
         final Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         // A 1x1 opaque pixel stretched over the whole content table as its backdrop.
         pixmap.setColor(0.819f, 0.764f, 0.866f, 1f);
         pixmap.fill();
         backgroundDrawable = new TextureRegionDrawable(new TextureRegion(new Texture(pixmap)));
+        pixmap.dispose();
         // Read once per instance, so a setting changed later applies to newly created screens
         // only.
         soundEnabled = GameSettings.instance.isAnimationsEnabled();
@@ -95,7 +98,7 @@ abstract class BaseScreen
      */
     void showDialog(final Dialog dialog) {
         final Window.WindowStyle overlay = dialog.getStyle();
-        overlay.stageBackground = new TextureRegionDrawable(new TextureRegion(new Texture(dimPixmap)));
+        overlay.stageBackground = new TextureRegionDrawable(new TextureRegion(dimTexture));
         dialog.setStyle(overlay);
         // The background minimum is set too so that pack() cannot shrink the dialog, e.g. a
         // 720-wide stage gives 684.
@@ -194,6 +197,9 @@ abstract class BaseScreen
     @Override
     public void dispose() {
         stage.dispose();
+        dimTexture.dispose();
+        dimPixmap.dispose();
+        backgroundDrawable.getRegion().getTexture().dispose();
     }
 
     void exitApp() {
