@@ -908,6 +908,7 @@ public class GameScreen extends BaseScreen {
         game2.restart();
         if (!historyLoaded) {
             rowGroup.clearChildren();
+            historyPegs.clear();
         }
         buildCurrentRow();
         updateButtons();
