@@ -57,22 +57,22 @@ public class LevelData {
     };
 
     /**
-     * Parallel to levelConfigs. Each value is never above the maximumMoves value at the same
-     * index. Level 0, for example, allows 3 to 5 moves.
+     * Parallel to levelConfigs: the level's combination size, its cs. Level 0, for example, has
+     * 3 pegs of 5 colours.
      */
-    public static final int[] minimumMoves = {3, 4, 7, 4, 7, 4, 4, 7, 6, 5, 4, 4, 4, 4, 4, 4, 5, 3, 6, 3, 5, 4, 4, 4, 4, 4, 3, 3, 6, 5, 4, 5, 5, 4, 4, 5, 5, 4, 3, 5};
+    public static final int[] codeSizes = {3, 4, 7, 4, 7, 4, 4, 7, 6, 5, 4, 4, 4, 4, 4, 4, 5, 3, 6, 3, 5, 4, 4, 4, 4, 4, 3, 3, 6, 5, 4, 5, 5, 4, 4, 5, 5, 4, 3, 5};
     /**
-     * Parallel to levelConfigs. It is the upper bound paired with minimumMoves, and it never
-     * exceeds 9. The largest values go with the levels where np is 9.
+     * Parallel to levelConfigs: the level's number of colours, its np, which never exceeds 9.
      */
-    public static final int[] maximumMoves = {5, 6, 9, 8, 9, 6, 6, 9, 9, 8, 8, 6, 6, 6, 6, 6, 7, 6, 9, 5, 7, 7, 7, 7, 6, 6, 6, 6, 9, 8, 6, 7, 9, 6, 8, 9, 9, 6, 5, 8};
+    public static final int[] colorCounts = {5, 6, 9, 8, 9, 6, 6, 9, 9, 8, 8, 6, 6, 6, 6, 6, 7, 6, 9, 5, 7, 7, 7, 7, 6, 6, 6, 6, 9, 8, 6, 7, 9, 6, 8, 9, 9, 6, 5, 8};
     /**
-     * Parallel to levelConfigs. Values run from 3 to 10, and the only 10 is at index 28.
+     * Parallel to levelConfigs: how many attempts the level comes with. Values run from 3 to 10,
+     * and the only 10 is at index 28.
      */
-    public static final int[] difficultyLevels = {4, 4, 7, 6, 7, 5, 6, 6, 8, 7, 5, 6, 5, 5, 6, 5, 7, 3, 7, 4, 6, 5, 5, 4, 4, 5, 3, 3, 10, 6, 7, 5, 6, 5, 4, 5, 5, 6, 4, 6};
+    public static final int[] presetAttempts = {4, 4, 7, 6, 7, 5, 6, 6, 8, 7, 5, 6, 5, 5, 6, 5, 7, 3, 7, 4, 6, 5, 5, 4, 4, 5, 3, 3, 10, 6, 7, 5, 6, 5, 4, 5, 5, 6, 4, 6};
     /**
-     * Parallel to levelConfigs. Entries marked false are still full levels with configs and move
-     * limits. Of the 40 entries, 10 are false, including index 0.
+     * Parallel to levelConfigs: whether the level's colours may repeat, its ar. Of the 40 entries,
+     * 10 are false, including index 0.
      */
-    public static final boolean[] isEnabled = {false, true, true, true, true, true, true, false, true, true, true, true, true, true, true, true, false, true, true, true, true, true, true, false, true, true, true, false, false, true, true, true, true, true, false, false, true, false, true, false};
+    public static final boolean[] allowsRepeats = {false, true, true, true, true, true, true, false, true, true, true, true, true, true, true, true, false, true, true, true, true, true, true, false, true, true, true, false, false, true, true, true, true, true, false, false, true, false, true, false};
 }

@@ -109,7 +109,7 @@ public class GameScreen extends BaseScreen {
      * dialog is skipped.
      */
     final void goToNextLevel() {
-        if (game2.getLevelIndex() + 1 < 40)
+        if (game2.getLevelIndex() + 1 < LevelData.levelConfigs.length)
             game.setScreen(new GameScreen(game,
                     Game.startLevel(game2.getLevelIndex() + 1), true));
     }
@@ -335,8 +335,8 @@ public class GameScreen extends BaseScreen {
                 .colspan(1).pad(stage.getWidth() / 50).align(Align.bottomLeft);
 
         // hide Next Game button on last practice level
-        final boolean lastLevel = game2.getMode() == GameMode.PRACTICE && game2.getLevelIndex() == 39 ? false : true;
-        if (lastLevel) {
+        final boolean hasNextGame = !(game2.getMode() == GameMode.PRACTICE && game2.getLevelIndex() == LevelData.levelConfigs.length - 1);
+        if (hasNextGame) {
             dlg.getButtonTable().add(new Image()).colspan(1).growX();
             dlg.getButtonTable().add(nextButton).width(nextButton.getWidth() * 1.1f)
                     .colspan(1).pad(stage.getWidth() / 50).align(Align.bottomRight);
@@ -363,7 +363,7 @@ public class GameScreen extends BaseScreen {
 
         if (game2.getMode() == GameMode.PRACTICE) {
             try {
-                guesses -= LevelData.difficultyLevels[game2.getLevelIndex()];
+                guesses -= LevelData.presetAttempts[game2.getLevelIndex()];
             } catch (Exception e) {
             }
         }

@@ -26,8 +26,8 @@ public class LevelSelectScreen extends BaseScreen {
     }
 
     /**
-     * Builds one level tile showing the level number and the minimum and maximum moves, plus " /
-     * R" when LevelData.isEnabled is set for the level. A check mark is overlaid only for a passed
+     * Builds one level tile showing the level number, the combination size and the number of
+     * colours, plus " / R" when the level allows repetitions. A check mark is overlaid only for a passed
      * level.
      */
     private Table createLevelButton(final int level, final boolean isPassed) {
@@ -48,9 +48,9 @@ public class LevelSelectScreen extends BaseScreen {
         // Levels are zero-based but shown one-based and zero-padded to two digits, so level 0
         // shows "01" and level 9 shows "10".
         header.add(new Label(level < 9 ? "0" + String.valueOf(level + 1) : String.valueOf(level + 1), skin, "bold-large-white")).center().colspan(2).row();
-        header.add(new Label(String.valueOf(LevelData.minimumMoves[level]) + " / "
-                + String.valueOf(LevelData.maximumMoves[level])
-                + (LevelData.isEnabled[level] ? " / R" : ""), skin, "regular-xsmall-white")).center().colspan(2).row();
+        header.add(new Label(String.valueOf(LevelData.codeSizes[level]) + " / "
+                + String.valueOf(LevelData.colorCounts[level])
+                + (LevelData.allowsRepeats[level] ? " / R" : ""), skin, "regular-xsmall-white")).center().colspan(2).row();
         header.add(new Image()).size(unitSize, markSize).expandX().colspan(1).left();
         header.add(new Image()).colspan(1).size(unitSize, markSize).right().row();
         header.setFillParent(true);
@@ -100,8 +100,8 @@ public class LevelSelectScreen extends BaseScreen {
         final Table levelTable = new Table(skin);
         float spacing = 0.0f;
         levelTable.defaults().uniform();
-        // Always builds 40 tiles, so loadLevels must return at least 40 entries or get() throws.
-        for (int level = 0; level < 40; ++level) {
+        // One tile per level config, and loadLevels returns one entry for each.
+        for (int level = 0; level < LevelData.levelConfigs.length; ++level) {
             final Table button = createLevelButton(level, results.get(level));
             levelTable.add(button).padTop(stage.getWidth() / 50.0f).padBottom(stage.getWidth() / 50.0f);
             // After each row of four, measure how the row break widened the cells
