@@ -249,18 +249,18 @@ public class Game {
     public static Game newStandardGame() {
         // These defaults stay if the settings lookup throws.
         int codeLength = 4;
-        int guessCount = 6;
+        int colorCount = 6;
         boolean allowRepeats = true;
 
         try {
             codeLength = GameSettings.instance.getCodeLength();
-            guessCount = GameSettings.instance.getMaxGuesses();
-            allowRepeats = GameSettings.instance.isConfirmQuit();
+            colorCount = GameSettings.instance.getColorCount();
+            allowRepeats = GameSettings.instance.isAllowRepeats();
         } catch (Exception ignored) {
         }
 
         GameState data = GameSettings.instance.loadGame(GameMode.STANDARD);
-        GameState game = data != null ? data : new GameState(GameMode.STANDARD, codeLength, guessCount, 99, allowRepeats);
+        GameState game = data != null ? data : new GameState(GameMode.STANDARD, codeLength, colorCount, 99, allowRepeats);
         return new Game(game, data != null);
     }
 

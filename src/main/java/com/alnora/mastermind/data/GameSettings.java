@@ -16,33 +16,33 @@ import java.util.Collections;
  */
 public class GameSettings {
     public static final GameSettings instance = new GameSettings();
-    private Preferences m_prefs;
+    private Preferences preferences;
 
-    private boolean hapticsEnabled;
-    private boolean musicEnabled;
-    private boolean hintsEnabled;
-    private boolean animationsEnabled;
-    private boolean darkTheme;
-    private boolean confirmQuit;
+    private boolean standardHelpEnabled;
+    private boolean practiceHelpEnabled;
+    private boolean hardHelpEnabled;
+    private boolean soundEnabled;
+    private boolean showNumbers;
+    private boolean allowRepeats;
 
     private int codeLength;
-    private int maxGuesses;
-    private int unlockedLevel;
+    private int colorCount;
+    private int playCount;
 
     private String standardGameJson;
     private String hardGameJson;
     private String statsJson;
     private String levelsJson;
-    private long bestTime;
+    private long reminderTime;
 
     /**
      * Default constructor
      */
     private GameSettings() {
-        // If this throws, m_prefs stays null. Writes are then skipped and reads use an empty
+        // If this throws, preferences stays null. Writes are then skipped and reads use an empty
         // value, so loadSettings falls back to its defaults.
         try {
-            this.m_prefs = Gdx.app.getPreferences(MasterMindGame.class.getSimpleName());
+            this.preferences = Gdx.app.getPreferences(MasterMindGame.class.getSimpleName());
         } catch (Exception ignored) {
 
         }
@@ -59,9 +59,9 @@ public class GameSettings {
         key = encode(key);
         value = encode(value);
 
-        if (this.m_prefs != null) {
-            this.m_prefs.putString(key, value);
-            this.m_prefs.flush();
+        if (this.preferences != null) {
+            this.preferences.putString(key, value);
+            this.preferences.flush();
         }
     }
 
@@ -72,7 +72,7 @@ public class GameSettings {
     private String readSetting(String key) {
         // Keys are encoded the same way as in writeSetting, so the lookup finds the stored entry.
         key = encode(key);
-        String value = this.m_prefs != null ? this.m_prefs.getString(key) : "";
+        String value = this.preferences != null ? this.preferences.getString(key) : "";
         return decode(value);
     }
 
@@ -127,12 +127,12 @@ public class GameSettings {
         writeSetting("xxmfw", this.statsJson);
     }
 
-    public void setBestTime(long value) {
-        if (this.bestTime == value) {
+    public void setReminderTime(long value) {
+        if (this.reminderTime == value) {
             return;
         }
 
-        this.bestTime = value;
+        this.reminderTime = value;
         writeSetting("skdyg", String.valueOf(value));
     }
 
@@ -194,12 +194,12 @@ public class GameSettings {
         writeSetting("tpfqz", this.levelsJson);
     }
 
-    public void setConfirmQuit(boolean confirmQuit) {
-        if (this.confirmQuit == confirmQuit) {
+    public void setAllowRepeats(boolean allowRepeats) {
+        if (this.allowRepeats == allowRepeats) {
             return;
         }
-        this.confirmQuit = confirmQuit;
-        writeSetting("vlvrq", String.valueOf(confirmQuit));
+        this.allowRepeats = allowRepeats;
+        writeSetting("vlvrq", String.valueOf(allowRepeats));
     }
 
     void clearHardGame() {
@@ -217,12 +217,12 @@ public class GameSettings {
         writeSetting("r0q73", String.valueOf(this.codeLength));
     }
 
-    public void setHintsEnabled(boolean hintsEnabled) {
-        if (this.hintsEnabled == hintsEnabled) {
+    public void setHardHelpEnabled(boolean hardHelpEnabled) {
+        if (this.hardHelpEnabled == hardHelpEnabled) {
             return;
         }
-        this.hintsEnabled = hintsEnabled;
-        writeSetting("6kkza", String.valueOf(this.hintsEnabled));
+        this.hardHelpEnabled = hardHelpEnabled;
+        writeSetting("6kkza", String.valueOf(this.hardHelpEnabled));
     }
 
     public void clearStandardGame() {
@@ -230,53 +230,53 @@ public class GameSettings {
         writeSetting("olrxg", this.standardGameJson);
     }
 
-    public void setMaxGuesses(int maxGuesses) {
-        if (this.maxGuesses == maxGuesses) {
+    public void setColorCount(int colorCount) {
+        if (this.colorCount == colorCount) {
             return;
         }
 
-        this.maxGuesses = maxGuesses;
-        writeSetting("41agl", String.valueOf(this.maxGuesses));
+        this.colorCount = colorCount;
+        writeSetting("41agl", String.valueOf(this.colorCount));
     }
 
-    public void setMusicEnabled(boolean musicEnabled) {
-        if (this.musicEnabled == musicEnabled) {
+    public void setPracticeHelpEnabled(boolean practiceHelpEnabled) {
+        if (this.practiceHelpEnabled == practiceHelpEnabled) {
             return;
         }
 
-        this.musicEnabled = musicEnabled;
-        writeSetting("7omh8", String.valueOf(this.musicEnabled));
+        this.practiceHelpEnabled = practiceHelpEnabled;
+        writeSetting("7omh8", String.valueOf(this.practiceHelpEnabled));
     }
 
-    public boolean isConfirmQuit() {
-        return this.confirmQuit;
+    public boolean isAllowRepeats() {
+        return this.allowRepeats;
     }
 
-    public void setHapticsEnabled(boolean hapticsEnabled) {
-        if (this.hapticsEnabled == hapticsEnabled) {
+    public void setStandardHelpEnabled(boolean standardHelpEnabled) {
+        if (this.standardHelpEnabled == standardHelpEnabled) {
             return;
         }
 
-        this.hapticsEnabled = hapticsEnabled;
-        writeSetting("lefmr", String.valueOf(this.hapticsEnabled));
+        this.standardHelpEnabled = standardHelpEnabled;
+        writeSetting("lefmr", String.valueOf(this.standardHelpEnabled));
     }
 
-    public void setUnlockedLevel(int levelNum) {
-        if (this.unlockedLevel == levelNum) {
+    public void setPlayCount(int playCount) {
+        if (this.playCount == playCount) {
             return;
         }
 
-        this.unlockedLevel = levelNum;
-        writeSetting("26kq2", String.valueOf(this.unlockedLevel));
+        this.playCount = playCount;
+        writeSetting("26kq2", String.valueOf(this.playCount));
     }
 
-    public void setDarkTheme(boolean darkTheme) {
-        if (this.darkTheme == darkTheme) {
+    public void setShowNumbers(boolean showNumbers) {
+        if (this.showNumbers == showNumbers) {
             return;
         }
 
-        this.darkTheme = darkTheme;
-        writeSetting("ghfct", String.valueOf(this.darkTheme));
+        this.showNumbers = showNumbers;
+        writeSetting("ghfct", String.valueOf(this.showNumbers));
     }
 
     int getCodeLength() {
@@ -303,45 +303,45 @@ public class GameSettings {
         return stats;
     }
 
-    public void setAnimationsEnabled(boolean animationsEnabled) {
-        if (this.animationsEnabled == animationsEnabled) {
+    public void setSoundEnabled(boolean soundEnabled) {
+        if (this.soundEnabled == soundEnabled) {
             return;
         }
 
-        this.animationsEnabled = animationsEnabled;
-        writeSetting("a73pu", String.valueOf(this.animationsEnabled));
+        this.soundEnabled = soundEnabled;
+        writeSetting("a73pu", String.valueOf(this.soundEnabled));
     }
 
-    public boolean isHintsEnabled() {
-        return this.hintsEnabled;
+    public boolean isHardHelpEnabled() {
+        return this.hardHelpEnabled;
     }
 
-    public boolean isMusicEnabled() {
-        return this.musicEnabled;
+    public boolean isPracticeHelpEnabled() {
+        return this.practiceHelpEnabled;
     }
 
-    public boolean isHapticsEnabled() {
-        return this.hapticsEnabled;
+    public boolean isStandardHelpEnabled() {
+        return this.standardHelpEnabled;
     }
 
-    public long getBestTime() {
-        return this.bestTime;
+    public long getReminderTime() {
+        return this.reminderTime;
     }
 
-    int getMaxGuesses() {
-        return maxGuesses;
+    int getColorCount() {
+        return colorCount;
     }
 
-    public int getUnlockedLevel() {
-        return this.unlockedLevel;
+    public int getPlayCount() {
+        return this.playCount;
     }
 
-    public boolean isDarkTheme() {
-        return this.darkTheme;
+    public boolean isShowNumbers() {
+        return this.showNumbers;
     }
 
-    public boolean isAnimationsEnabled() {
-        return this.animationsEnabled;
+    public boolean isSoundEnabled() {
+        return this.soundEnabled;
     }
 
     public ArrayList<Boolean> loadLevels() {
@@ -364,44 +364,44 @@ public class GameSettings {
     }
 
     /**
-     * Must run before the getters report stored values. Unset keys take defaults: haptics, music,
-     * hints, animations and confirmQuit on; dark theme off; code length 4; max guesses 6; best
-     * time and unlocked level 0.
+     * Must run before the getters report stored values. Unset keys take defaults: the help of each
+     * mode, sound and repetitions on; numbers off; code length 4; 6 colours; reminder time and play
+     * count 0.
      */
     public void loadSettings() {
         // These keys must match the ones used by the setters and save methods.
-        String hapticsEnabled = readSetting("lefmr");
-        String musicEnabled = readSetting("7omh8");
-        String hintsEnabled = readSetting("6kkza");
-        String animationsEnabled = readSetting("a73pu");
-        String darkTheme = readSetting("ghfct");
-        String confirmQuit = readSetting("vlvrq");
+        String standardHelpEnabled = readSetting("lefmr");
+        String practiceHelpEnabled = readSetting("7omh8");
+        String hardHelpEnabled = readSetting("6kkza");
+        String soundEnabled = readSetting("a73pu");
+        String showNumbers = readSetting("ghfct");
+        String allowRepeats = readSetting("vlvrq");
         String codeLength = readSetting("r0q73");
-        String maxGuesses = readSetting("41agl");
+        String colorCount = readSetting("41agl");
         String gameState = readSetting("olrxg");
         String hardMode = readSetting("mu1ys");
         String stats = readSetting("xxmfw");
         String levels = readSetting("tpfqz");
-        String bestTime = readSetting("skdyg");
-        String unlockedLevel = readSetting("26kq2");
+        String reminderTime = readSetting("skdyg");
+        String playCount = readSetting("26kq2");
 
         // Boolean.valueOf gives true only for "true", ignoring case. Any other stored text reads
         // as false.
-        this.hapticsEnabled = hapticsEnabled != null && !hapticsEnabled.isEmpty() ? Boolean.valueOf(hapticsEnabled) : true;
-        this.musicEnabled = musicEnabled != null && !musicEnabled.isEmpty() ? Boolean.valueOf(musicEnabled) : true;
-        this.hintsEnabled = hintsEnabled != null && !hintsEnabled.isEmpty() ? Boolean.valueOf(hintsEnabled) : true;
-        this.animationsEnabled = animationsEnabled != null && !animationsEnabled.isEmpty() ? Boolean.valueOf(animationsEnabled) : true;
-        this.darkTheme = darkTheme != null && !darkTheme.isEmpty() ? Boolean.valueOf(darkTheme) : false;
-        this.confirmQuit = confirmQuit != null && !confirmQuit.isEmpty() ? Boolean.valueOf(confirmQuit) : true;
+        this.standardHelpEnabled = standardHelpEnabled != null && !standardHelpEnabled.isEmpty() ? Boolean.valueOf(standardHelpEnabled) : true;
+        this.practiceHelpEnabled = practiceHelpEnabled != null && !practiceHelpEnabled.isEmpty() ? Boolean.valueOf(practiceHelpEnabled) : true;
+        this.hardHelpEnabled = hardHelpEnabled != null && !hardHelpEnabled.isEmpty() ? Boolean.valueOf(hardHelpEnabled) : true;
+        this.soundEnabled = soundEnabled != null && !soundEnabled.isEmpty() ? Boolean.valueOf(soundEnabled) : true;
+        this.showNumbers = showNumbers != null && !showNumbers.isEmpty() ? Boolean.valueOf(showNumbers) : false;
+        this.allowRepeats = allowRepeats != null && !allowRepeats.isEmpty() ? Boolean.valueOf(allowRepeats) : true;
         // A stored value that is not a number makes Integer.valueOf throw, and that is not caught
         // here.
         this.codeLength = codeLength != null && !codeLength.isEmpty() ? Integer.valueOf(codeLength) : 4;
-        this.maxGuesses = maxGuesses != null && !maxGuesses.isEmpty() ? Integer.valueOf(maxGuesses) : 6;
+        this.colorCount = colorCount != null && !colorCount.isEmpty() ? Integer.valueOf(colorCount) : 6;
         this.standardGameJson = gameState != null && !gameState.isEmpty() ? gameState : "";
         this.hardGameJson = hardMode != null && !hardMode.isEmpty() ? hardMode : "";
         this.statsJson = stats != null && !stats.isEmpty() ? stats : "";
         this.levelsJson = levels != null && !levels.isEmpty() ? levels : "";
-        this.bestTime = bestTime != null && !bestTime.isEmpty() ? Long.valueOf(bestTime) : 0;
-        this.unlockedLevel = unlockedLevel != null && !unlockedLevel.isEmpty() ? Integer.valueOf(unlockedLevel) : 0;
+        this.reminderTime = reminderTime != null && !reminderTime.isEmpty() ? Long.valueOf(reminderTime) : 0;
+        this.playCount = playCount != null && !playCount.isEmpty() ? Integer.valueOf(playCount) : 0;
     }
 }

@@ -78,7 +78,7 @@ abstract class BaseScreen
         pixmap.dispose();
         // Read once per instance, so a setting changed later applies to newly created screens
         // only.
-        soundEnabled = GameSettings.instance.isAnimationsEnabled();
+        soundEnabled = GameSettings.instance.isSoundEnabled();
         clickSound = game.assets.get(Assets.clickSound);
     }
 

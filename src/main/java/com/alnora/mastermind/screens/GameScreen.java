@@ -160,17 +160,17 @@ public class GameScreen extends BaseScreen {
     private void checkReminder() {
 
         final long now = TimeUtils.millis();
-        int unlockedLevel = GameSettings.instance.getUnlockedLevel();
-        long bestTime = GameSettings.instance.getBestTime();
+        int playCount = GameSettings.instance.getPlayCount();
+        long reminderTime = GameSettings.instance.getReminderTime();
         // A stored time of 0 means none was ever saved. Saving now makes the first elapsed value 0
         // instead of the whole epoch.
-        if (bestTime == 0) {
-            GameSettings.instance.setBestTime(now);
-            bestTime = now;
+        if (reminderTime == 0) {
+            GameSettings.instance.setReminderTime(now);
+            reminderTime = now;
         }
-        final long elapsed = now - bestTime;
+        final long elapsed = now - reminderTime;
         // 12 hours with at least five games played, or 24 hours in any case
-        reminderDue = (elapsed >= 43200000L && unlockedLevel >= 5)
+        reminderDue = (elapsed >= 43200000L && playCount >= 5)
                 || elapsed >= 86400000L;
         if (reminderDue) {
             game.showReminder();
@@ -183,9 +183,9 @@ public class GameScreen extends BaseScreen {
         }
 
         return switch (game2.getMode()) {
-            case HARD -> GameSettings.instance.isHintsEnabled();
-            case PRACTICE -> GameSettings.instance.isMusicEnabled();
-            case STANDARD -> GameSettings.instance.isHapticsEnabled();
+            case HARD -> GameSettings.instance.isHardHelpEnabled();
+            case PRACTICE -> GameSettings.instance.isPracticeHelpEnabled();
+            case STANDARD -> GameSettings.instance.isStandardHelpEnabled();
             default -> false;
         };
     }
@@ -197,8 +197,8 @@ public class GameScreen extends BaseScreen {
      */
     final void resetReminder() {
         if (reminderDue && game.isReminderAllowed()) {
-            GameSettings.instance.setBestTime(TimeUtils.millis());
-            GameSettings.instance.setUnlockedLevel(0);
+            GameSettings.instance.setReminderTime(TimeUtils.millis());
+            GameSettings.instance.setPlayCount(0);
         }
     }
 
@@ -891,12 +891,11 @@ public class GameScreen extends BaseScreen {
     }
 
     /**
-     * The play counter is kept in the unlockedLevel setting. checkReminder needs it to be at least
-     * 5 for the 12-hour reminder.
+     * checkReminder needs the play count to be at least 5 for the 12-hour reminder.
      */
     final void incrementPlayCount() {
-        final int prog = GameSettings.instance.getUnlockedLevel();
-        GameSettings.instance.setUnlockedLevel(prog + 1);
+        final int playCount = GameSettings.instance.getPlayCount();
+        GameSettings.instance.setPlayCount(playCount + 1);
     }
 
     /**
@@ -1171,7 +1170,7 @@ public class GameScreen extends BaseScreen {
     }
 
     public boolean isHelpDismissed() {
-        return GameSettings.instance.isDarkTheme();
+        return GameSettings.instance.isShowNumbers();
     }
 
     @Override

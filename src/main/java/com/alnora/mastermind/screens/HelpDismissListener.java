@@ -25,9 +25,9 @@ class HelpDismissListener extends ChangeListener {
         screen.playClickSound();
         if (doNotShowOption.checked) {
             switch (screen.game2.getMode()) {
-                case HARD -> GameSettings.instance.setHintsEnabled(false);
-                case PRACTICE -> GameSettings.instance.setMusicEnabled(false);
-                case STANDARD -> GameSettings.instance.setHapticsEnabled(false);
+                case HARD -> GameSettings.instance.setHardHelpEnabled(false);
+                case PRACTICE -> GameSettings.instance.setPracticeHelpEnabled(false);
+                case STANDARD -> GameSettings.instance.setStandardHelpEnabled(false);
             }
         }
         dialog.hide();

@@ -39,21 +39,21 @@ import com.alnora.mastermind.board.CountSpinner;
           owner.screen.game.showMessage(
               "Error: 'Allow repetitions' must be checked if chosen combination size is greater than number of colors.");
         } else {
-          boolean isDarkTheme = owner.screen.isHelpDismissed();
-          boolean isDarkThemeSelected = showNumbersOption.checked;
-          // A difference here saves the theme and calls clearPegs, but does not by itself restart
+          boolean showNumbers = owner.screen.isHelpDismissed();
+          boolean newShowNumbers = showNumbersOption.checked;
+          // A difference here saves the setting and calls clearPegs, but does not by itself restart
           // the game.
-          if (isDarkTheme != isDarkThemeSelected) {
-            GameSettings.instance.setDarkTheme(isDarkThemeSelected);
+          if (showNumbers != newShowNumbers) {
+            GameSettings.instance.setShowNumbers(newShowNumbers);
             owner.screen.clearPegs();
           }
 
-          boolean confirmQuit = owner.screen.game2.allowsRepeats();
-          boolean newConfirmQuit = allowRepetitionsOption.checked;
+          boolean allowRepeats = owner.screen.game2.allowsRepeats();
+          boolean newAllowRepeats = allowRepetitionsOption.checked;
           // Each rule setting below is saved only when it differs from the current game, and a
           // change sets shouldRestart.
-          if (confirmQuit != newConfirmQuit) {
-            GameSettings.instance.setConfirmQuit(newConfirmQuit);
+          if (allowRepeats != newAllowRepeats) {
+            GameSettings.instance.setAllowRepeats(newAllowRepeats);
             shouldRestart = true;
           }
 
@@ -67,7 +67,7 @@ import com.alnora.mastermind.board.CountSpinner;
           int colorCount = owner.screen.game2.getColorCount();
           int selectedColorCount = colorsSpinner.value;
           if (colorCount != selectedColorCount) {
-            GameSettings.instance.setMaxGuesses(selectedColorCount);
+            GameSettings.instance.setColorCount(selectedColorCount);
             shouldRestart = true;
           }
 
@@ -75,7 +75,7 @@ import com.alnora.mastermind.board.CountSpinner;
           // game.
           if (shouldRestart && owner.screen.game2.getMode() == GameMode.STANDARD) {
             if (!allowRepetitionsOption.checked && sizeSpinner.value > colorsSpinner.value) {
-              GameSettings.instance.setConfirmQuit(true);
+              GameSettings.instance.setAllowRepeats(true);
             }
             // The stored standard game is cleared before a fresh one is built from the new
             // settings.

@@ -44,18 +44,18 @@ class SettingsOpenListener extends ChangeListener {
 
     Label showNumbersHeader = new Label("Show numbers on pegs", screen.skin, "bold-medium-white");
     ImageButton showNumbersBox =
-        new ImageButton(screen.skin, GameSettings.instance.isDarkTheme() ? "check-on" : "check-off");
+        new ImageButton(screen.skin, GameSettings.instance.isShowNumbers() ? "check-on" : "check-off");
     // Each checkbox keeps its state in a CheckListener, and SettingsDialog reads its checked field
     // on Apply.
-    GameScreen.CheckListener showNumbersOption = screen.new CheckListener(showNumbersBox.getStyle(), GameSettings.instance.isDarkTheme(), false);
+    GameScreen.CheckListener showNumbersOption = screen.new CheckListener(showNumbersBox.getStyle(), GameSettings.instance.isShowNumbers(), false);
     showNumbersBox.pad(screen.stage.getWidth() / 50f);
     showNumbersBox.setWidth(screen.stage.getWidth() / 15f);
     showNumbersBox.setHeight(screen.stage.getWidth() / 15f);
     showNumbersBox.addListener(showNumbersOption);
     Label allowRepetitionsHeader = new Label("Allow repetitions", screen.skin, "bold-medium-white");
     ImageButton allowRepetitionsBox =
-        new ImageButton(screen.skin, GameSettings.instance.isConfirmQuit() ? "check-on" : "check-off");
-    GameScreen.CheckListener allowRepetitionsOption = screen.new CheckListener(allowRepetitionsBox.getStyle(), GameSettings.instance.isConfirmQuit(), false);
+        new ImageButton(screen.skin, GameSettings.instance.isAllowRepeats() ? "check-on" : "check-off");
+    GameScreen.CheckListener allowRepetitionsOption = screen.new CheckListener(allowRepetitionsBox.getStyle(), GameSettings.instance.isAllowRepeats(), false);
     allowRepetitionsBox.pad(screen.stage.getWidth() / 50f);
     allowRepetitionsBox.setWidth(screen.stage.getWidth() / 15f);
     allowRepetitionsBox.setHeight(screen.stage.getWidth() / 15f);

@@ -17,6 +17,6 @@ class ToggleNumbersListener extends ChangeListener {
     // The flipped flag is what gets saved, so after a click the stored setting always equals
     // soundEnabled.
     screen.soundEnabled = !screen.soundEnabled;
-    GameSettings.instance.setAnimationsEnabled(screen.soundEnabled);
+    GameSettings.instance.setSoundEnabled(screen.soundEnabled);
   }
 }

@@ -64,8 +64,8 @@ class GameScreenTest {
     @Test
     void giveUpAsksFirstThenRevealsTheSecretBuiltFromTheSettings() throws InterruptedException {
         GameSettings.instance.setCodeLength(5);
-        GameSettings.instance.setMaxGuesses(7);
-        GameSettings.instance.setConfirmQuit(false);
+        GameSettings.instance.setColorCount(7);
+        GameSettings.instance.setAllowRepeats(false);
         final GameScreen screen = open("PLAY");
         assertEquals(7, pegs(Peg.PegKind.SOURCE).size());
 
@@ -115,7 +115,7 @@ class GameScreenTest {
         click(imageButton("check-off-empty"));
         click(button("OK"));
         assertTrue(clockRuns(screen));
-        assertFalse(GameSettings.instance.isHapticsEnabled());
+        assertFalse(GameSettings.instance.isStandardHelpEnabled());
 
         click(imageButton("home"));
         click(button("PLAY"));
@@ -128,7 +128,7 @@ class GameScreenTest {
         key(Input.Keys.ENTER);
         assertFalse(shows("HARD MODE"));
         assertTrue(clockRuns(screen()));
-        assertTrue(GameSettings.instance.isHintsEnabled());
+        assertTrue(GameSettings.instance.isHardHelpEnabled());
     }
 
     @Test
@@ -137,7 +137,7 @@ class GameScreenTest {
         click(imageButton("settings"));
         click(imageButton("check-off"));
         click(button("Apply"));
-        assertTrue(GameSettings.instance.isDarkTheme());
+        assertTrue(GameSettings.instance.isShowNumbers());
         assertSame(screen.atlas.findRegion("peg1n"), ((TextureRegionDrawable) source(1).getDrawable()).getRegion());
 
         click(imageButton("settings"));
@@ -157,7 +157,7 @@ class GameScreenTest {
         click(imageButton("close"));
         assertFalse(shows("SETTINGS"));
         assertSame(resized, screen());
-        assertTrue(GameSettings.instance.isConfirmQuit());
+        assertTrue(GameSettings.instance.isAllowRepeats());
         assertTrue(resized.game2.allowsRepeats());
 
         click(imageButton("home"));
@@ -174,7 +174,7 @@ class GameScreenTest {
     void soundButtonTurnsSoundOffAndOnForThisAndLaterScreens() {
         final GameScreen screen = open("PLAY");
         click(imageButton("sound"));
-        assertFalse(GameSettings.instance.isAnimationsEnabled());
+        assertFalse(GameSettings.instance.isSoundEnabled());
         assertNull(screen.getClickSound());
         click(imageButton("home"));
         assertFalse(((BaseScreen) game.getScreen()).soundEnabled);
@@ -182,7 +182,7 @@ class GameScreenTest {
         open("PLAY");
         assertTrue(imageButton("sound").isChecked());
         click(imageButton("sound"));
-        assertTrue(GameSettings.instance.isAnimationsEnabled());
+        assertTrue(GameSettings.instance.isSoundEnabled());
         assertTrue(screen().soundEnabled);
     }
 }
