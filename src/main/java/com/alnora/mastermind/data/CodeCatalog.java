@@ -13,7 +13,7 @@ public class CodeCatalog {
     private static final int COLOR_COUNT = 6;
 
     private final ArrayList<ArrayList<Integer>> codes = new ArrayList<>();
-    private final ArrayList<Integer> colors = new ArrayList<>();
+    private final ArrayList<Integer> indices = new ArrayList<>();
 
     private CodeCatalog() {
     }
@@ -24,7 +24,7 @@ public class CodeCatalog {
      */
     public void load() {
         codes.clear();
-        colors.clear();
+        indices.clear();
         int total = (int) Math.pow(COLOR_COUNT, CODE_SIZE);
         for (int index = 0; index < total; index++) {
             ArrayList<Integer> code = new ArrayList<>(CODE_SIZE);
@@ -32,7 +32,7 @@ public class CodeCatalog {
                 code.add(0, rest % COLOR_COUNT + 1);
             }
             codes.add(code);
-            colors.add(index);
+            indices.add(index);
         }
     }
 
@@ -40,7 +40,7 @@ public class CodeCatalog {
         return codes;
     }
 
-    ArrayList<Integer> getColors() {
-        return colors;
+    ArrayList<Integer> getIndices() {
+        return indices;
     }
 }

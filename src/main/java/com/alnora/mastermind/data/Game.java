@@ -33,12 +33,12 @@ public class Game {
      * A board that is not resumed has its history cleared. The timer stays paused until startTimer
      * or restart runs. The state is saved at once, which does nothing for PRACTICE.
      */
-    private Game(GameState game, boolean resumed) {
-        this.board = game;
+    private Game(GameState board, boolean resumed) {
+        this.board = board;
         this.resumed = resumed;
 
         if (!resumed) {
-            game.initHistory();
+            board.initHistory();
         }
 
         random = new Random();
@@ -57,8 +57,8 @@ public class Game {
         GameState levelState = GameSettings.instance.loadLevel(levelNum);
 
         completedLevels = GameSettings.instance.loadLevels();
-        GameState game = levelState != null ? levelState : new GameState(GameMode.PRACTICE, 4, 6, 99, true);
-        return new Game(game, levelState != null);
+        GameState board = levelState != null ? levelState : new GameState(GameMode.PRACTICE, 4, 6, 99, true);
+        return new Game(board, levelState != null);
     }
 
     /**
@@ -113,18 +113,18 @@ public class Game {
      * Only HARD games are recorded. Every call counts an attempt and adds the board time to
      * stats.startTime. The rest runs only for a solved game.
      */
-    private void updateStats(boolean gameStatus) {
+    private void updateStats(boolean won) {
         if (board.difficulty == GameMode.HARD) {
             if (stats == null) {
                 stats = new PlayerStats();
             }
 
-            stats.hits += gameStatus ? 1 : 0;
+            stats.hits += won ? 1 : 0;
             stats.attempts++;
 
             stats.startTime += board.elapsedTime;
 
-            if (gameStatus) {
+            if (won) {
                 // endTime keeps the shortest solve time, where 0 means none yet.
                 stats.endTime = stats.endTime == 0 || stats.endTime > board.elapsedTime ? board.elapsedTime : stats.endTime;
                 // Running mean over solved games. With hits now 3, a mean of 10 and a new time of
@@ -148,7 +148,7 @@ public class Game {
      * by the feedback they would give to this guess.
      */
     private ArrayList<MatchResult> pickHardFeedback(ArrayList<Integer> codeGuess) {
-        ArrayList<Integer> possible = board.getAvailableColors();
+        ArrayList<Integer> possible = board.getCandidates();
         // This iterator is only advanced in the elimination loop below. The counting loop reads by
         // index and does not change the list.
         Iterator<Integer> iterator = possible.iterator();
@@ -242,8 +242,8 @@ public class Game {
 
     public static Game newHardGame() {
         GameState gameData = GameSettings.instance.loadGame(GameMode.HARD);
-        GameState game = gameData != null ? gameData : new GameState(GameMode.HARD, 4, 6, 7, true);
-        return new Game(game, gameData != null);
+        GameState board = gameData != null ? gameData : new GameState(GameMode.HARD, 4, 6, 7, true);
+        return new Game(board, gameData != null);
     }
 
     public static Game newStandardGame() {
@@ -260,8 +260,8 @@ public class Game {
         }
 
         GameState data = GameSettings.instance.loadGame(GameMode.STANDARD);
-        GameState game = data != null ? data : new GameState(GameMode.STANDARD, codeLength, colorCount, 99, allowRepeats);
-        return new Game(game, data != null);
+        GameState board = data != null ? data : new GameState(GameMode.STANDARD, codeLength, colorCount, 99, allowRepeats);
+        return new Game(board, data != null);
     }
 
     private void clearSavedGame() {
@@ -274,13 +274,13 @@ public class Game {
     }
 
     /**
-     * Fills colorPool with 1..pegCount. The pre-increment stores index + 1, so pegCount 6 gives 1,
-     * 2, 3, 4, 5, 6. Colors are 1-based, matching nextInt(pegCount) + 1 in restart.
+     * Fills colorPool with 1..colorCount. The pre-increment stores index + 1, so colorCount 6 gives
+     * 1, 2, 3, 4, 5, 6. Colors are 1-based, matching nextInt(colorCount) + 1 in restart.
      */
     private void initColorPool() {
-        colorPool = new Integer[board.pegCount];
+        colorPool = new Integer[board.colorCount];
         int index = 0;
-        while (index < board.pegCount) {
+        while (index < board.colorCount) {
             colorPool[index] = ++index;
         }
     }
@@ -306,15 +306,15 @@ public class Game {
         }
 
         // Stays true only if every entry is FULL_MATCH, which marks the game solved.
-        boolean noneFound = true;
+        boolean allFullMatches = true;
 
         for (MatchResult f : feedback) {
             if (f != MatchResult.FULL_MATCH) {
-                noneFound = false;
+                allFullMatches = false;
             }
         }
 
-        solved = noneFound;
+        solved = allFullMatches;
         // Recorded before saving, so the stored state includes this guess.
         board.addAttempt(codeGuess, feedback);
 
@@ -397,7 +397,7 @@ public class Game {
     }
 
     public int getColorCount() {
-        return this.board.pegCount;
+        return this.board.colorCount;
     }
 
     public int getLevelIndex() {
@@ -431,18 +431,18 @@ public class Game {
         // cleared below.
         if (!resumed) {
             if (board.difficulty == GameMode.HARD) {
-                board.initAvailableColors();
+                board.initCandidates();
                 board.resetSecretCode();
             } else {
                 codeSecret = new ArrayList<>(board.codeSize);
 
                 if (board.allowRepeats) {
                     for (int i = 0; i < board.codeSize; i++) {
-                        codeSecret.add(random.nextInt(board.pegCount) + 1);
+                        codeSecret.add(random.nextInt(board.colorCount) + 1);
                     }
                 } else {
-                    // A non-repeating code is the first codeSize colors of a shuffled 1..pegCount,
-                    // so codeSize must not exceed pegCount. Arrays.asList is backed by colorPool,
+                    // A non-repeating code is the first codeSize colors of a shuffled 1..colorCount,
+                    // so codeSize must not exceed colorCount. Arrays.asList is backed by colorPool,
                     // so the shuffle reorders that array itself.
                     initColorPool();
                     List<Integer> pool = Arrays.asList(colorPool);
@@ -473,7 +473,7 @@ public class Game {
 
         // HARD mode reveals the first remaining candidate as the secret.
         if (board.difficulty == GameMode.HARD) {
-            ArrayList<Integer> possible = board.getAvailableColors();
+            ArrayList<Integer> possible = board.getCandidates();
             board.setSecretCode(CodeCatalog.instance.getCodes().get(possible.get(0)));
         }
 

@@ -15,14 +15,14 @@ public class GameState implements Json.Serializable {
 
     GameMode difficulty;
     public int codeSize;
-    public int pegCount;
+    public int colorCount;
     int maxAttempts;
     public boolean allowRepeats;
     private ArrayList<ArrayList<Integer>> guesses;
     private ArrayList<ArrayList<MatchResult>> feedbacks;
     private ArrayList<Integer> secretCode;
     long elapsedTime;
-    private ArrayList<Integer> availableColors;
+    private ArrayList<Integer> candidates;
 
     /**
      * Json needs this to create an instance before read fills it. All lists stay null until then.
@@ -30,20 +30,20 @@ public class GameState implements Json.Serializable {
     public GameState() {
     }
 
-    GameState(GameMode difficulty, int codeSize, int pegCount, int maxAttempts, boolean allowRepeats) {
+    GameState(GameMode difficulty, int codeSize, int colorCount, int maxAttempts, boolean allowRepeats) {
         this.difficulty = difficulty;
         this.codeSize = codeSize;
-        this.pegCount = pegCount;
+        this.colorCount = colorCount;
         this.maxAttempts = maxAttempts;
         this.allowRepeats = allowRepeats;
         this.elapsedTime = 0;
 
         initHistory();
-        initAvailableColors();
+        initCandidates();
     }
 
-    ArrayList<Integer> getAvailableColors() {
-        return availableColors;
+    ArrayList<Integer> getCandidates() {
+        return candidates;
     }
 
     void setSecretCode(ArrayList<Integer> codeList) {
@@ -70,11 +70,11 @@ public class GameState implements Json.Serializable {
         return secretCode;
     }
 
-    void initAvailableColors() {
-        availableColors = new ArrayList<>();
-        // Only HARD starts with the catalog colors. Other modes keep an empty list.
+    void initCandidates() {
+        candidates = new ArrayList<>();
+        // Only HARD starts with the catalog indices. Other modes keep an empty list.
         if (difficulty == GameMode.HARD) {
-            availableColors.addAll(CodeCatalog.instance.getColors());
+            candidates.addAll(CodeCatalog.instance.getIndices());
         }
     }
 
@@ -104,7 +104,7 @@ public class GameState implements Json.Serializable {
         }
         // Must be read before "apc" and "ape", which are cut into codeSize chunks.
         codeSize = jsonData.getInt("cs");
-        pegCount = jsonData.getInt("np");
+        colorCount = jsonData.getInt("np");
         maxAttempts = jsonData.getInt("mna");
         allowRepeats = jsonData.getInt("ar") == 1;
         elapsedTime = jsonData.getLong("et");
@@ -138,10 +138,10 @@ public class GameState implements Json.Serializable {
             }
             feedbacks.add(aList);
         }
-        availableColors = new ArrayList<>();
+        candidates = new ArrayList<>();
         int[] aacArray = jsonData.get("aaci").asIntArray();
         for (int i : aacArray) {
-            availableColors.add(i);
+            candidates.add(i);
         }
     }
 
@@ -160,7 +160,7 @@ public class GameState implements Json.Serializable {
                 break;
         }
         json.writeValue("cs", codeSize);
-        json.writeValue("np", pegCount);
+        json.writeValue("np", colorCount);
         json.writeValue("mna", maxAttempts);
         // Stored as the string "1" or "0". read compares getInt("ar") against 1.
         json.writeValue("ar", allowRepeats ? "1" : "0");
@@ -194,10 +194,10 @@ public class GameState implements Json.Serializable {
             }
         }
         json.writeArrayEnd();
-        // available colors
+        // candidate code indices
         json.writeArrayStart("aaci");
-        if (availableColors != null) {
-            for (Integer i : availableColors) {
+        if (candidates != null) {
+            for (Integer i : candidates) {
                 json.writeValue(i);
             }
         }

@@ -111,7 +111,7 @@ class GameJobsTest {
     @Test
     void hardWinIsRecordedAndShownOnTheStatisticsScreen() {
         final GameState state = new GameState(GameMode.HARD, 4, 6, 7, true);
-        state.getAvailableColors().retainAll(List.of(CodeCatalog.instance.getCodes().indexOf(code(1, 2, 3, 4))));
+        state.getCandidates().retainAll(List.of(CodeCatalog.instance.getCodes().indexOf(code(1, 2, 3, 4))));
         for (int i = 0; i < 4; i++) {
             state.addAttempt(code(5, 5, 6, 6), new ArrayList<>(Collections.nCopies(4, MatchResult.NO_MATCH)));
         }

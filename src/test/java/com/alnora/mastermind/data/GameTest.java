@@ -79,7 +79,7 @@ class GameTest {
         int remaining = codes.size();
         for (final ArrayList<Integer> guess : List.of(code(1, 1, 2, 2), code(3, 3, 4, 4), code(5, 6, 1, 3))) {
             final List<Integer> answer = score(game.submitGuess(guess));
-            final ArrayList<Integer> candidates = GameSettings.instance.loadGame(GameMode.HARD).getAvailableColors();
+            final ArrayList<Integer> candidates = GameSettings.instance.loadGame(GameMode.HARD).getCandidates();
             assertTrue(!candidates.isEmpty() && candidates.size() <= remaining);
             assertTrue(remaining < codes.size() || candidates.size() >= 100, "the first answer keeps a group of 100 or more");
             for (final int index : candidates) assertEquals(answer, score(codes.get(index), guess));
@@ -99,7 +99,7 @@ class GameTest {
 
         final GameState read = GameSettings.instance.loadGame(GameMode.STANDARD);
         assertEquals(GameMode.STANDARD, read.difficulty);
-        assertEquals(List.of(5, 7, 99), List.of(read.codeSize, read.pegCount, read.maxAttempts));
+        assertEquals(List.of(5, 7, 99), List.of(read.codeSize, read.colorCount, read.maxAttempts));
         assertEquals(false, read.allowRepeats);
         assertEquals(61000, read.elapsedTime);
         assertEquals(state.getSecretCode(), read.getSecretCode());
