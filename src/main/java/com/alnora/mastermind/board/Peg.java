@@ -35,36 +35,36 @@ public class Peg extends Image {
 
   private String resolveImageName() {
     String name;
-    // Values 1 to 9 pick a colored peg, with an "n" variant when isHelpDismissed. Evaluation pegs
+    // Values 1 to 9 pick a colored peg, with an "n" variant when showsNumbers. Evaluation pegs
     // have their own images only for 1, 2 and the default. Any other value, including 0 for empty,
     // falls through to the default.
     switch (value) {
       case 1:
-        name = isEvaluation() ? "peg_s1" : (screen.isHelpDismissed() ? "peg1n" : "peg1");
+        name = isEvaluation() ? "peg_s1" : (screen.showsNumbers() ? "peg1n" : "peg1");
         break;
       case 2:
-        name = isEvaluation() ? "peg_s2" : (screen.isHelpDismissed() ? "peg2n" : "peg2");
+        name = isEvaluation() ? "peg_s2" : (screen.showsNumbers() ? "peg2n" : "peg2");
         break;
       case 3:
-        name = screen.isHelpDismissed() ? "peg3n" : "peg3";
+        name = screen.showsNumbers() ? "peg3n" : "peg3";
         break;
       case 4:
-        name = screen.isHelpDismissed() ? "peg4n" : "peg4";
+        name = screen.showsNumbers() ? "peg4n" : "peg4";
         break;
       case 5:
-        name = screen.isHelpDismissed() ? "peg5n" : "peg5";
+        name = screen.showsNumbers() ? "peg5n" : "peg5";
         break;
       case 6:
-        name = screen.isHelpDismissed() ? "peg6n" : "peg6";
+        name = screen.showsNumbers() ? "peg6n" : "peg6";
         break;
       case 7:
-        name = screen.isHelpDismissed() ? "peg7n" : "peg7";
+        name = screen.showsNumbers() ? "peg7n" : "peg7";
         break;
       case 8:
-        name = screen.isHelpDismissed() ? "peg8n" : "peg8";
+        name = screen.showsNumbers() ? "peg8n" : "peg8";
         break;
       case 9:
-        name = screen.isHelpDismissed() ? "peg9n" : "peg9";
+        name = screen.showsNumbers() ? "peg9n" : "peg9";
         break;
       default:
         name = isEvaluation()

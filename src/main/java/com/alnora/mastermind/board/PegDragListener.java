@@ -127,10 +127,10 @@ class PegDragListener extends InputListener {
       enableFlickScroll();
     }
     if (draggedPeg != null) {
-      // The source peg is cleared only when createKeyProcessor returns false, and this happens
+      // The source peg is cleared only when the game does not allow repeats, and this happens
       // before placePeg runs.
-      boolean isPegDrag = screen.createKeyProcessor();
-      if (!isPegDrag && peg.isSource()) {
+      boolean allowsRepeats = screen.allowsRepeats();
+      if (!allowsRepeats && peg.isSource()) {
         peg.clearValue();
       }
       screen.placePeg(draggedPeg);

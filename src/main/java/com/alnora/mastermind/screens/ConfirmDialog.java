@@ -4,12 +4,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 class ConfirmDialog extends Dialog {
-	final GameScreen game;
+	final GameScreen screen;
 	final boolean returnToMenu;
 	
 	ConfirmDialog(GameScreen screen, String title, Skin skin, boolean returnToMenu) {
 		super(title, skin);
-		this.game = screen;
+		this.screen = screen;
 		this.returnToMenu = returnToMenu;
 	}
 	
@@ -18,15 +18,15 @@ class ConfirmDialog extends Dialog {
 		// The cast fails unless every button's result is a Boolean. True leaves the game, and an
 		// unfinished game is stopped and saved first.
 		if ((boolean) object) {
-			if (!game.game2.isFinished()) { 
-				game.game2.stopTimer();
-				game.game2.saveGame();
+			if (!screen.session.isFinished()) { 
+				screen.session.stopTimer();
+				screen.session.saveGame();
 			}
-			game.game.setScreen(returnToMenu ? new MainMenuScreen(game.game) : new LevelSelectScreen(game.game));
+			screen.game.setScreen(returnToMenu ? new MainMenuScreen(screen.game) : new LevelSelectScreen(screen.game));
 		}
 		else {
 			// Any false answer keeps the player in the game and restarts the timer.
-			game.game2.startTimer();
+			screen.session.startTimer();
 		}
 	}
 	

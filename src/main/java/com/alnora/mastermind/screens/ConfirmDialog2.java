@@ -20,6 +20,6 @@ class ConfirmDialog2 extends Dialog {
     public void hide(final Action action) {
         super.hide(action);
         screen.helpShown = false;
-        screen.game2.startTimer();
+        screen.session.startTimer();
     }
 }

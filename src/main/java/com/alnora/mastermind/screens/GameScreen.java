@@ -42,23 +42,23 @@ import java.util.ArrayList;
 public class GameScreen extends BaseScreen {
     boolean helpShown = false;
     private boolean historyLoaded = false;
-    final Sound selectSound;
+    final Sound loseSound;
     private boolean reminderDue;
 
-    GameScreen(final MasterMindGame game, Game g, boolean isInGame) {
+    GameScreen(final MasterMindGame game, Game g, boolean navigated) {
         super(game);
-        game2 = g;
+        session = g;
         guessPegs = new ArrayList<>(g.getCodeLength());
         evaluationPegs = new ArrayList<>(g.getCodeLength());
         secretPegs = new ArrayList<>(g.getCodeLength());
         sourcePegs = new ArrayList<>(g.getColorCount());
         historyPegs = new ArrayList<>();
-        pegSound = game.assets.get(Assets.evalSound);
-        selectSound = game.assets.get(Assets.looseSound);
-        dropSound = game.assets.get(Assets.pegSound);
-        clearSound = game.assets.get(Assets.winSound);
+        evalSound = game.assets.get(Assets.evalSound);
+        loseSound = game.assets.get(Assets.looseSound);
+        pegSound = game.assets.get(Assets.pegSound);
+        winSound = game.assets.get(Assets.winSound);
         // Screens opened by level navigation pass true here, which suppresses the help dialog.
-        navigated = isInGame;
+        this.navigated = navigated;
     }
 
     /**
@@ -67,16 +67,16 @@ public class GameScreen extends BaseScreen {
     private final float moveDuration = 0.12f;
 
 
-    final Game game2;
+    final Game session;
 
     final ArrayList<Peg> guessPegs;
     final ArrayList<Peg> evaluationPegs;
     private final ArrayList<Peg> secretPegs;
     private final ArrayList<Peg> sourcePegs;
     private final ArrayList<Peg> historyPegs;
-    final Sound pegSound;
-    private final Sound dropSound;
-    final Sound clearSound;
+    final Sound evalSound;
+    private final Sound pegSound;
+    final Sound winSound;
     private VerticalGroup rowGroup;
     private Table rowTable;
     private Label timeLabel;
@@ -91,7 +91,7 @@ public class GameScreen extends BaseScreen {
      * value.
      */
     final void onGameEnd() {
-        if (game2.getMode() == GameMode.PRACTICE) {
+        if (session.getMode() == GameMode.PRACTICE) {
             // This opens a new screen for the next level. On the last practice level it does
             // nothing.
             goToNextLevel();
@@ -105,26 +105,26 @@ public class GameScreen extends BaseScreen {
     }
 
     /**
-     * Practice levels are indices 0 to 39. Level screens open with isInGame true, so the help
+     * Practice levels are indices 0 to 39. Level screens open with navigated true, so the help
      * dialog is skipped.
      */
     final void goToNextLevel() {
-        if (game2.getLevelIndex() + 1 < LevelData.levelConfigs.length)
+        if (session.getLevelIndex() + 1 < LevelData.levelConfigs.length)
             game.setScreen(new GameScreen(game,
-                    Game.startLevel(game2.getLevelIndex() + 1), true));
+                    Game.startLevel(session.getLevelIndex() + 1), true));
     }
 
     /**
      * Does nothing on level 0.
      */
     final void goToPreviousLevel() {
-        if (game2.getLevelIndex() - 1 >= 0)
+        if (session.getLevelIndex() - 1 >= 0)
             game.setScreen(new GameScreen(game,
-                    Game.startLevel(game2.getLevelIndex() - 1), true));
+                    Game.startLevel(session.getLevelIndex() - 1), true));
     }
 
     final void restartLevel() {
-        game.setScreen(new GameScreen(game, Game.startLevel(game2.getLevelIndex()), true));
+        game.setScreen(new GameScreen(game, Game.startLevel(session.getLevelIndex()), true));
     }
 
     /**
@@ -134,8 +134,8 @@ public class GameScreen extends BaseScreen {
      * combination has values.
      */
     final void revealSecret() {
-        if (!game2.isGaveUp()) {
-            final ArrayList<Integer> combination = game2.giveUp();
+        if (!session.isGaveUp()) {
+            final ArrayList<Integer> combination = session.giveUp();
             int index = 0;
             for (final Integer colorValue : combination) {
                 final Peg pegCopy = new Peg(this, Peg.PegKind.SECRET,
@@ -182,7 +182,7 @@ public class GameScreen extends BaseScreen {
             return false;
         }
 
-        return switch (game2.getMode()) {
+        return switch (session.getMode()) {
             case HARD -> GameSettings.instance.isHardHelpEnabled();
             case PRACTICE -> GameSettings.instance.isPracticeHelpEnabled();
             case STANDARD -> GameSettings.instance.isStandardHelpEnabled();
@@ -207,7 +207,7 @@ public class GameScreen extends BaseScreen {
         String headingText;
         String bodyText;
 
-        switch (game2.getMode()) {
+        switch (session.getMode()) {
             case STANDARD -> {
                 headingText = "STANDARD GAME";
                 bodyText = "You can choose combination size, number of colors and whether colors can repeat in a combination. " +
@@ -335,7 +335,7 @@ public class GameScreen extends BaseScreen {
                 .colspan(1).pad(stage.getWidth() / 50).align(Align.bottomLeft);
 
         // hide Next Game button on last practice level
-        final boolean hasNextGame = !(game2.getMode() == GameMode.PRACTICE && game2.getLevelIndex() == LevelData.levelConfigs.length - 1);
+        final boolean hasNextGame = !(session.getMode() == GameMode.PRACTICE && session.getLevelIndex() == LevelData.levelConfigs.length - 1);
         if (hasNextGame) {
             dlg.getButtonTable().add(new Image()).colspan(1).growX();
             dlg.getButtonTable().add(nextButton).width(nextButton.getWidth() * 1.1f)
@@ -357,13 +357,13 @@ public class GameScreen extends BaseScreen {
         // In practice mode the preset attempts are subtracted, so only the player's own guesses
         // are shown. With 5 guesses and 3 preset, "Attempts: 2" is shown. If the level lookup
         // throws, the full count is shown.
-        int guesses = game2.getGuessCount();
+        int guesses = session.getGuessCount();
 
         logResult("W");
 
-        if (game2.getMode() == GameMode.PRACTICE) {
+        if (session.getMode() == GameMode.PRACTICE) {
             try {
-                guesses -= LevelData.presetAttempts[game2.getLevelIndex()];
+                guesses -= LevelData.presetAttempts[session.getLevelIndex()];
             } catch (Exception e) {
             }
         }
@@ -399,7 +399,7 @@ public class GameScreen extends BaseScreen {
         contentTable.add(table).colspan(3).center().growX();
 
         // No next game after the last entry in levelConfigs.
-        if (game2.getMode() == GameMode.PRACTICE && game2.getLevelIndex() == LevelData.levelConfigs.length - 1) {
+        if (session.getMode() == GameMode.PRACTICE && session.getLevelIndex() == LevelData.levelConfigs.length - 1) {
             nextButton.setVisible(false);
         }
 
@@ -412,8 +412,8 @@ public class GameScreen extends BaseScreen {
      * disabled once the game is over.
      */
     final void updateButtons() {
-        okButton.setDisabled(!isRowFull() || game2.isFinished());
-        giveUpButton.setDisabled(game2.isFinished());
+        okButton.setDisabled(!isRowFull() || session.isFinished());
+        giveUpButton.setDisabled(session.isFinished());
     }
 
     final void clearPegs() {
@@ -479,17 +479,17 @@ public class GameScreen extends BaseScreen {
      */
     void returnToMenu(final boolean checkInGame) {
 
-        final boolean mainMenu = checkInGame ? true : game2
+        final boolean mainMenu = checkInGame ? true : session
                 .getMode() != GameMode.PRACTICE;
 
         final BaseScreen menuScreen = mainMenu
                 ? new MainMenuScreen(game)
                 : new LevelSelectScreen(game);
 
-        if (!game2.isFinished() && game2.getGuessHistory() != null
-                && game2.getGuessHistory().size() != 0) {
+        if (!session.isFinished() && session.getGuessHistory() != null
+                && session.getGuessHistory().size() != 0) {
 
-            game2.stopTimer();
+            session.stopTimer();
             showExitConfirm(mainMenu);
         } else {
 
@@ -502,19 +502,19 @@ public class GameScreen extends BaseScreen {
      * with repeats logs as "46R". The full guess count is logged.
      */
     void logResult(final String result) {
-        final String gameMode = switch (game2.getMode()) {
+        final String gameMode = switch (session.getMode()) {
             case STANDARD -> "S";
-            case PRACTICE -> "P" + game2.getLevelIndex();
+            case PRACTICE -> "P" + session.getLevelIndex();
             case HARD -> "H";
             default -> "U";
         };
-        final String configuration = game2.getCodeLength()
-                + "" + game2.getColorCount()
-                + (game2.allowsRepeats() ? "R" : "");
+        final String configuration = session.getCodeLength()
+                + "" + session.getColorCount()
+                + (session.allowsRepeats() ? "R" : "");
 
         game.logGameResult(gameMode, configuration, result,
-                game2.getGuessCount(), game2.getElapsedTime(),
-                isHelpDismissed(), soundEnabled);
+                session.getGuessCount(), session.getElapsedTime(),
+                showsNumbers(), soundEnabled);
     }
 
     /**
@@ -597,8 +597,8 @@ public class GameScreen extends BaseScreen {
      */
     private void buildHistoryRows() {
 
-        final ArrayList<ArrayList<Integer>> rows = game2.getGuessHistory();
-        final ArrayList<ArrayList<MatchResult>> evals = game2
+        final ArrayList<ArrayList<Integer>> rows = session.getGuessHistory();
+        final ArrayList<ArrayList<MatchResult>> evals = session
                 .getFeedbackHistory();
 
         if (rows != null && evals != null) {
@@ -624,7 +624,7 @@ public class GameScreen extends BaseScreen {
                 final Table rowA = new Table(skin);
                 final Table rowB = new Table(skin);
 
-                for (int idx = 0; idx < game2.getCodeLength(); idx++) {
+                for (int idx = 0; idx < session.getCodeLength(); idx++) {
 
                     final Peg guessPeg = new Peg(
                             this,
@@ -644,15 +644,15 @@ public class GameScreen extends BaseScreen {
                             .pad(stage.getWidth() / 150,
                                     idx == 0 ? stage.getWidth() / 150 : stage.getWidth() / 250,
                                     stage.getWidth() / 150,
-                                    idx == game2.getCodeLength() - 1
+                                    idx == session.getCodeLength() - 1
                                             ? stage.getWidth() / 250
                                             : stage.getWidth() / 150);
 
                     // the first part of the evaluation pegs goes into the upper row
-                    if (game2.getCodeLength() == 3
-                            || (game2.getCodeLength() == 4 || game2.getCodeLength() == 5) && idx < 2
-                            || (game2.getCodeLength() == 6 || game2.getCodeLength() == 7) && idx < 3
-                            || (game2.getCodeLength() == 8) && idx < 4) {
+                    if (session.getCodeLength() == 3
+                            || (session.getCodeLength() == 4 || session.getCodeLength() == 5) && idx < 2
+                            || (session.getCodeLength() == 6 || session.getCodeLength() == 7) && idx < 3
+                            || (session.getCodeLength() == 8) && idx < 4) {
 
                         // Split of the evaluation pegs. Lengths 4 and 5 put 2 on top, 6 and 7 put
                         // 3, and 8 puts 4, with the rest below. For example, length 5 gives 2 on
@@ -704,7 +704,7 @@ public class GameScreen extends BaseScreen {
         rowTable.setBackground(boardBackground);
 
         final Label numberLabel = new Label(
-                formatRowNumber(game2.getGuessCount()), skin);
+                formatRowNumber(session.getGuessCount()), skin);
         numberLabel.setColor(Color.WHITE);
 
         final Table guessTable = new Table(skin);
@@ -715,7 +715,7 @@ public class GameScreen extends BaseScreen {
 
         final Table rowA = new Table(skin);
         final Table rowB = new Table(skin);
-        for (int idx = 0; idx < game2.getCodeLength(); idx++) {
+        for (int idx = 0; idx < session.getCodeLength(); idx++) {
 
             final Peg guessPeg = new Peg(this,
                     Peg.PegKind.ACTIVE_COMBINATION, 0);
@@ -731,16 +731,16 @@ public class GameScreen extends BaseScreen {
                     .pad(stage.getWidth() / 150,
                             idx == 0 ? stage.getWidth() / 150 : stage.getWidth() / 250,
                             stage.getWidth() / 150,
-                            idx == game2.getCodeLength() - 1 ? stage.getWidth() / 250
+                            idx == session.getCodeLength() - 1 ? stage.getWidth() / 250
                                     : stage.getWidth() / 150);
 
             evaluationPegs.add(idx, evalPeg);
 
             // Same upper and lower split as for saved rows. Length 3 puts all three pegs in the
             // upper row.
-            if (game2.getCodeLength() == 3 || (game2.getCodeLength() == 4 || game2.getCodeLength() == 5) && idx < 2
-                    || (game2.getCodeLength() == 6 || game2.getCodeLength() == 7) && idx < 3
-                    || (game2.getCodeLength() == 8) && idx < 4) {
+            if (session.getCodeLength() == 3 || (session.getCodeLength() == 4 || session.getCodeLength() == 5) && idx < 2
+                    || (session.getCodeLength() == 6 || session.getCodeLength() == 7) && idx < 3
+                    || (session.getCodeLength() == 8) && idx < 4) {
                 rowA.add(evalPeg).width(getPegSize() / 2)
                         .height(getPegSize() / 2).pad(getPegPadding());
             } else {
@@ -788,7 +788,7 @@ public class GameScreen extends BaseScreen {
     }
 
     final ArrayList<Integer> getGuessValues() {
-        final ArrayList<Integer> values = new ArrayList<>(game2.getCodeLength());
+        final ArrayList<Integer> values = new ArrayList<>(session.getCodeLength());
         for (final Peg peg : guessPegs) {
             values.add(peg.getValue());
         }
@@ -796,7 +796,7 @@ public class GameScreen extends BaseScreen {
     }
 
     private String formatElapsedTime() {
-        return DisplayUtils.formatTime(game2.getElapsedTime());
+        return DisplayUtils.formatTime(session.getElapsedTime());
     }
 
     /**
@@ -805,9 +805,9 @@ public class GameScreen extends BaseScreen {
      */
     private float getPegPadding() {
 
-        if (game2.getCodeLength() < 5) {
+        if (session.getCodeLength() < 5) {
             return stage.getWidth() / 70;
-        } else if (game2.getCodeLength() < 8) {
+        } else if (session.getCodeLength() < 8) {
             return stage.getWidth() / 140;
         } else {
             return stage.getWidth() / 250;
@@ -861,12 +861,12 @@ public class GameScreen extends BaseScreen {
                 createFeedbackAction(),
                 Actions.removeActor()));
         if (soundEnabled) {
-            dropSound.play(1.0f);
+            pegSound.play(1.0f);
         }
     }
 
-    public boolean createKeyProcessor() {
-        return game2.allowsRepeats();
+    public boolean allowsRepeats() {
+        return session.allowsRepeats();
     }
 
     public boolean isRowFull() {
@@ -878,9 +878,9 @@ public class GameScreen extends BaseScreen {
      * pegs or 9 colours, w/75 otherwise.
      */
     private float getSecretPadding() {
-        return game2.getCodeLength() == 8 || game2.getCodeLength() == 7
+        return session.getCodeLength() == 8 || session.getCodeLength() == 7
                 ? stage.getWidth() / 65
-                : game2.getCodeLength() == 6 || game2.getColorCount() == 9 ? stage.getWidth() / 68
+                : session.getCodeLength() == 6 || session.getColorCount() == 9 ? stage.getWidth() / 68
                 : stage.getWidth() / 75;
     }
 
@@ -904,7 +904,7 @@ public class GameScreen extends BaseScreen {
      * emptied. Finally historyLoaded is dropped, so the next new game clears everything.
      */
     final void startNewGame() {
-        game2.restart();
+        session.restart();
         if (!historyLoaded) {
             rowGroup.clearChildren();
             historyPegs.clear();
@@ -916,7 +916,7 @@ public class GameScreen extends BaseScreen {
 
         // While the help dialog has been shown, the timer of the new game is kept stopped.
         if (helpShown) {
-            game2.stopTimer();
+            session.stopTimer();
         }
 
         checkReminder();
@@ -931,10 +931,10 @@ public class GameScreen extends BaseScreen {
      * 77, length 6 or 9 colours gives 90, and anything else gives 108.
      */
     public float getPegSize() {
-        return game2.getCodeLength() == 8 ? stage.getWidth() / 15
-                : game2.getCodeLength() == 7 ?
+        return session.getCodeLength() == 8 ? stage.getWidth() / 15
+                : session.getCodeLength() == 7 ?
                 stage.getWidth() / 14
-                : game2.getCodeLength() == 6 || game2.getColorCount() == 9 ?
+                : session.getCodeLength() == 6 || session.getColorCount() == 9 ?
                 stage.getWidth() / 12
                 : stage.getWidth() / 10;
     }
@@ -958,7 +958,7 @@ public class GameScreen extends BaseScreen {
         // Side padding is a tenth of the width of a plain "Give up" label.
         giveUpButton.padLeft(tempLabel.getWidth() / 10).padRight(tempLabel.getWidth() / 10);
         giveUpButton.addListener(new GiveUpListener(this));
-        final TextButton submitButton = createButton(game2.getMode() == GameMode.PRACTICE ? "Reset" : "New", skin);
+        final TextButton submitButton = createButton(session.getMode() == GameMode.PRACTICE ? "Reset" : "New", skin);
         submitButton.addListener(new SubmitListener(this));
         final ImageButton soundNumbersButton = new ImageButton(skin, "sound");
         soundNumbersButton.setChecked(!soundEnabled);
@@ -975,24 +975,24 @@ public class GameScreen extends BaseScreen {
         final Table center = new Table(skin);
         final Table right = new Table(skin);
 
-        if (game2.getMode() != GameMode.STANDARD) {
+        if (session.getMode() != GameMode.STANDARD) {
             left.add(backButton).width(getUnitSize() * 39f / 32).height(getUnitSize()).padRight(getUnitSize() / 2);
         } else {
             left.add(backButton).width(getUnitSize() * 39f / 32).height(getUnitSize());
         }
 
-        if (game2.getMode() == GameMode.PRACTICE)
+        if (session.getMode() == GameMode.PRACTICE)
             left.add(listButton).width(getUnitSize() * 133f / 128).height(getUnitSize());
-        else if (game2.getMode() != GameMode.STANDARD)
+        else if (session.getMode() != GameMode.STANDARD)
             left.add(new Image()).size(getUnitSize());
 
         // Both toolbar text buttons get the wider of the two widths, so they match.
         final float buttonWidth = Math.max(giveUpButton.getWidth(), submitButton.getWidth());
 
-        if (game2.getMode() == GameMode.STANDARD)
+        if (session.getMode() == GameMode.STANDARD)
             center.add(giveUpButton).size(buttonWidth * 1.1f, stage.getHeight() / 20).right().padRight(buttonWidth / 3).expandX();
 
-        if (game2.getMode() == GameMode.STANDARD) {
+        if (session.getMode() == GameMode.STANDARD) {
             center.add(submitButton).size(buttonWidth * 1.1f, stage.getHeight() / 20).left().expandX();
         } else {
             center.add(submitButton).size(buttonWidth * 1.1f, stage.getHeight() / 20).expandX();
@@ -1010,27 +1010,27 @@ public class GameScreen extends BaseScreen {
 
         timeLabel = new Label("00:00", skin);
 
-        final Label modeLabel = new Label(game2.getModeLabel(), skin);
+        final Label modeLabel = new Label(session.getModeLabel(), skin);
         modeLabel.setAlignment(Align.center);
 
         final Table modeBar = new Table(skin);
         modeBar.setBackground(controlGroupBackground);
         modeBar.defaults().padLeft(stage.getWidth() / 70).padRight(stage.getWidth() / 70).padTop(stage.getWidth() / 70).padBottom(stage.getWidth() / 70);
 
-        if (game2.getMode() == GameMode.PRACTICE)
+        if (session.getMode() == GameMode.PRACTICE)
             modeBar.add(prevButton).width(getUnitSize()).height(getUnitSize()).padLeft(stage.getWidth() / 70).padRight(stage.getWidth() / 70);
 
-        if (game2.getMode() != GameMode.PRACTICE)
+        if (session.getMode() != GameMode.PRACTICE)
             modeBar.add(timeLabel).align(Align.left);
 
         modeBar.add(modeLabel).center().growX();
 
-        if (game2.getMode() == GameMode.PRACTICE)
+        if (session.getMode() == GameMode.PRACTICE)
             modeBar.add(nextButton).width(getUnitSize()).height(getUnitSize()).padLeft(stage.getWidth() / 70).padRight(stage.getWidth() / 70).row();
 
-        if (game2.getMode() == GameMode.PRACTICE) {
+        if (session.getMode() == GameMode.PRACTICE) {
             modeBar.add(timeLabel).align(Align.left);
-            final Label tempLabel2 = new Label(game2.allowsRepeats()
+            final Label tempLabel2 = new Label(session.allowsRepeats()
                     ? "Repetitions ON" : "Repetitions OFF", skin);
 
             tempLabel2.setAlignment(Align.center);
@@ -1041,7 +1041,7 @@ public class GameScreen extends BaseScreen {
         combination.defaults().padLeft(stage.getWidth() / 70).padRight(stage.getWidth() / 70).padTop(stage.getWidth() / 140).padBottom(stage.getWidth() / 30);
         combination.setBackground(boardBackground);
 
-        for (int idx = 0; idx < game2.getCodeLength(); idx++) {
+        for (int idx = 0; idx < session.getCodeLength(); idx++) {
 
             final Peg pegCopy = new Peg(this,
                     Peg.PegKind.SECRET, 0);
@@ -1053,7 +1053,7 @@ public class GameScreen extends BaseScreen {
                             idx == 0 ? stage.getWidth() / 90 :
                                     stage.getWidth() / 180,
                             stage.getWidth() / 90,
-                            idx == game2.getCodeLength() - 1 ? stage.getWidth() / 180 :
+                            idx == session.getCodeLength() - 1 ? stage.getWidth() / 180 :
                                     stage.getWidth() / 90);
 
         }
@@ -1081,7 +1081,7 @@ public class GameScreen extends BaseScreen {
         final float setPadding = getSecretPadding();
 
         int idx = 0;
-        for (; idx < game2.getColorCount(); idx++) {
+        for (; idx < session.getColorCount(); idx++) {
             final Peg sourcePeg = new Peg(this,
                     Peg.PegKind.SOURCE, idx + 1);
 
@@ -1144,7 +1144,7 @@ public class GameScreen extends BaseScreen {
     }
 
     public boolean isLocked() {
-        return game2.isFinished();
+        return session.isFinished();
     }
 
     /**
@@ -1169,13 +1169,13 @@ public class GameScreen extends BaseScreen {
 
     }
 
-    public boolean isHelpDismissed() {
+    public boolean showsNumbers() {
         return GameSettings.instance.isShowNumbers();
     }
 
     @Override
     public void pause() {
-        game2.stopTimer();
+        session.stopTimer();
     }
 
     @Override
@@ -1188,7 +1188,7 @@ public class GameScreen extends BaseScreen {
     @Override
     public void resume() {
 
-        game2.startTimer();
+        session.startTimer();
     }
 
     @Override

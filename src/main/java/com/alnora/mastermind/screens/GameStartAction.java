@@ -3,11 +3,11 @@ package com.alnora.mastermind.screens;
 import com.badlogic.gdx.scenes.scene2d.Action;
 
 class GameStartAction extends Action {
-	final GameScreen game;
+	final GameScreen screen;
 	
-	GameStartAction(GameScreen game) {
+	GameStartAction(GameScreen screen) {
 		super();
-		this.game = game;
+		this.screen = screen;
 	}
 	
 	/**
@@ -15,7 +15,7 @@ class GameStartAction extends Action {
 	 */
 	@Override
 	public boolean act(float delta) {
-		game.updateButtons();
+		screen.updateButtons();
 		
 		return true;
 	}

@@ -18,13 +18,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
     public void result(Object object) {
       if ((boolean) object) {
         owner.screen.logResult("G");
-        owner.screen.game2.recordLoss();
+        owner.screen.session.recordLoss();
         owner.screen.revealSecret();
         owner.screen.updateButtons();
         owner.screen.incrementPlayCount();
       } else {
         // The timer was stopped when this dialog opened, so No resumes the game clock.
-        owner.screen.game2.startTimer();
+        owner.screen.session.startTimer();
       }
     }
   }

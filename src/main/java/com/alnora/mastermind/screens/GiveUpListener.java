@@ -15,7 +15,7 @@ class GiveUpListener extends ChangeListener {
   public void changed(ChangeEvent event, Actor actor) {
     screen.playClickSound();
     // The game clock is paused while the question is open. The dialog restarts it on No.
-    screen.game2.stopTimer();
+    screen.session.stopTimer();
     Dialog dialog = new GiveUpConfirmDialog(this, "", screen.skin);
     screen.setupDialog(dialog, "Want to give up?\nClick Yes to reveal the secret code.", "Yes", "No");
     screen.showDialog(dialog);

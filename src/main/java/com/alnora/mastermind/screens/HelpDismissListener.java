@@ -24,7 +24,7 @@ class HelpDismissListener extends ChangeListener {
     public void changed(final ChangeEvent event, final Actor actor) {
         screen.playClickSound();
         if (doNotShowOption.checked) {
-            switch (screen.game2.getMode()) {
+            switch (screen.session.getMode()) {
                 case HARD -> GameSettings.instance.setHardHelpEnabled(false);
                 case PRACTICE -> GameSettings.instance.setPracticeHelpEnabled(false);
                 case STANDARD -> GameSettings.instance.setStandardHelpEnabled(false);

@@ -17,7 +17,7 @@ class PracticeCheckListener extends ChangeListener {
   @Override
   public void changed(ChangeEvent event, Actor actor) {
     screen.playClickSound();
-    if (screen.game2.getMode() == GameMode.PRACTICE) {
+    if (screen.session.getMode() == GameMode.PRACTICE) {
       screen.goToPreviousLevel();
     }
   }

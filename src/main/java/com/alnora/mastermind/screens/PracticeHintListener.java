@@ -17,7 +17,7 @@ class PracticeHintListener extends ChangeListener {
   @Override
   public void changed(ChangeEvent event, Actor actor) {
     screen.playClickSound();
-    if (screen.game2.getMode() == GameMode.PRACTICE) {
+    if (screen.session.getMode() == GameMode.PRACTICE) {
       screen.goToNextLevel();
     }
   }

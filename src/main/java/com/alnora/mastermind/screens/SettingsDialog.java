@@ -39,7 +39,7 @@ import com.alnora.mastermind.board.CountSpinner;
           owner.screen.game.showMessage(
               "Error: 'Allow repetitions' must be checked if chosen combination size is greater than number of colors.");
         } else {
-          boolean showNumbers = owner.screen.isHelpDismissed();
+          boolean showNumbers = owner.screen.showsNumbers();
           boolean newShowNumbers = showNumbersOption.checked;
           // A difference here saves the setting and calls clearPegs, but does not by itself restart
           // the game.
@@ -48,7 +48,7 @@ import com.alnora.mastermind.board.CountSpinner;
             owner.screen.clearPegs();
           }
 
-          boolean allowRepeats = owner.screen.game2.allowsRepeats();
+          boolean allowRepeats = owner.screen.session.allowsRepeats();
           boolean newAllowRepeats = allowRepetitionsOption.checked;
           // Each rule setting below is saved only when it differs from the current game, and a
           // change sets shouldRestart.
@@ -57,14 +57,14 @@ import com.alnora.mastermind.board.CountSpinner;
             shouldRestart = true;
           }
 
-          int itemCount = owner.screen.game2.getCodeLength();
+          int itemCount = owner.screen.session.getCodeLength();
           int selectedCount = sizeSpinner.value;
           if (itemCount != selectedCount) {
             GameSettings.instance.setCodeLength(selectedCount);
             shouldRestart = true;
           }
 
-          int colorCount = owner.screen.game2.getColorCount();
+          int colorCount = owner.screen.session.getColorCount();
           int selectedColorCount = colorsSpinner.value;
           if (colorCount != selectedColorCount) {
             GameSettings.instance.setColorCount(selectedColorCount);
@@ -73,7 +73,7 @@ import com.alnora.mastermind.board.CountSpinner;
 
           // Only a STANDARD game is replaced. In other modes any saved change waits for a later
           // game.
-          if (shouldRestart && owner.screen.game2.getMode() == GameMode.STANDARD) {
+          if (shouldRestart && owner.screen.session.getMode() == GameMode.STANDARD) {
             if (!allowRepetitionsOption.checked && sizeSpinner.value > colorsSpinner.value) {
               GameSettings.instance.setAllowRepeats(true);
             }

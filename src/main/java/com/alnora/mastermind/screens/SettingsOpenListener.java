@@ -29,7 +29,7 @@ class SettingsOpenListener extends ChangeListener {
     int colorCount;
     // HARD shows a fixed 4 and 6. Every other mode shows the current game's own size and color
     // count.
-    switch (screen.game2.getMode()) {
+    switch (screen.session.getMode()) {
       case HARD:
         codeLength = 4;
         colorCount = 6;
@@ -37,8 +37,8 @@ class SettingsOpenListener extends ChangeListener {
 
       case STANDARD:
       default: {
-        codeLength = screen.game2.getCodeLength();
-        colorCount = screen.game2.getColorCount();
+        codeLength = screen.session.getCodeLength();
+        colorCount = screen.session.getColorCount();
       }
     }
 
@@ -63,12 +63,12 @@ class SettingsOpenListener extends ChangeListener {
     Label codeLengthHeader = new Label("Combination size", screen.skin, "bold-medium-white");
     // Size can range from 3 to 8 and colors from 4 to 9, matching the peg images for values 1 to
     // 9. The starting values come from the game and are not clamped.
-    CountSpinner codeLengthSpinner = new CountSpinner(screen.getClickSound(), 3, 8, codeLength, screen.skin, screen.stage, screen.game2.getMode() == GameMode.STANDARD, false);
+    CountSpinner codeLengthSpinner = new CountSpinner(screen.getClickSound(), 3, 8, codeLength, screen.skin, screen.stage, screen.session.getMode() == GameMode.STANDARD, false);
     Label colorsHeader = new Label("Number of colors", screen.skin, "bold-medium-white");
-    CountSpinner colorsSpinner = new CountSpinner(screen.getClickSound(), 4, 9, colorCount, screen.skin, screen.stage, screen.game2.getMode() == GameMode.STANDARD, false);
+    CountSpinner colorsSpinner = new CountSpinner(screen.getClickSound(), 4, 9, colorCount, screen.skin, screen.stage, screen.session.getMode() == GameMode.STANDARD, false);
     // Outside STANDARD, the repetitions box is disabled and the headers are greyed to match the
     // greyed spinners. The show-numbers box stays active in every mode.
-    if (screen.game2.getMode() != GameMode.STANDARD) {
+    if (screen.session.getMode() != GameMode.STANDARD) {
       allowRepetitionsBox.setDisabled(true);
       allowRepetitionsHeader.setColor(Color.GRAY);
       codeLengthHeader.setColor(Color.GRAY);

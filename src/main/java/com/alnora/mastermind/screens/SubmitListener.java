@@ -16,14 +16,14 @@ class SubmitListener extends ChangeListener {
     screen.playClickSound();
     // PRACTICE restarts the level. Other modes start a new game, counting a loss only if a guess
     // was made.
-    if (screen.game2.getMode() == GameMode.PRACTICE) {
+    if (screen.session.getMode() == GameMode.PRACTICE) {
       screen.restartLevel();
     } else {
       screen.resetReminder();
       // A game with null or empty guesses starts over without recording a loss or a play.
-      if (screen.game2.getGuessHistory() != null && screen.game2.getGuessHistory().size() > 0) {
+      if (screen.session.getGuessHistory() != null && screen.session.getGuessHistory().size() > 0) {
         screen.incrementPlayCount();
-        screen.game2.recordLoss();
+        screen.session.recordLoss();
       }
       screen.startNewGame();
     }

@@ -18,10 +18,10 @@ class SubmitListener2
 
     @Override
     public void changed(final ChangeEvent event, final Actor actor) {
-        final ArrayList<MatchResult> result = screen.game2.submitGuess(screen.getGuessValues());
+        final ArrayList<MatchResult> result = screen.session.submitGuess(screen.getGuessValues());
         // Reads one result per code position, so the result list and the evaluation pegs must each
         // hold at least getCodeLength() entries.
-        for (int i = 0; i < screen.game2.getCodeLength(); ++i) {
+        for (int i = 0; i < screen.session.getCodeLength(); ++i) {
             final Peg peg = screen.evaluationPegs.get(i);
             peg.setValueAndRefresh(result.get(i).getValue());
         }
@@ -32,22 +32,22 @@ class SubmitListener2
 
         // The play count rises only for a finished game, win or loss. An ongoing game returns
         // early and never reaches incrementPlayCount.
-        if (screen.game2.isSolved()) {
+        if (screen.session.isSolved()) {
             if (screen.soundEnabled) {
-                screen.clearSound.play(1);
+                screen.winSound.play(1);
             }
             screen.revealSecret();
             screen.showWinDialog();
-        } else if (screen.game2.isOutOfGuesses()) {
+        } else if (screen.session.isOutOfGuesses()) {
             if (screen.soundEnabled) {
-                screen.selectSound.play(1);
+                screen.loseSound.play(1);
             }
             screen.logResult("L");
-            screen.game2.recordLoss();
+            screen.session.recordLoss();
             screen.showLoseDialog();
         } else {
             if (screen.soundEnabled) {
-                screen.pegSound.play(1);
+                screen.evalSound.play(1);
             }
             screen.buildCurrentRow();
             // Skips incrementPlayCount, because the game continues on a new row.

@@ -56,9 +56,9 @@ class GameScreenTest {
     }
 
     private static boolean clockRuns(final GameScreen screen) throws InterruptedException {
-        final long before = screen.game2.getElapsedTime();
+        final long before = screen.session.getElapsedTime();
         Thread.sleep(30);
-        return screen.game2.getElapsedTime() > before;
+        return screen.session.getElapsedTime() > before;
     }
 
     @Test
@@ -79,7 +79,7 @@ class GameScreenTest {
         final List<Integer> secret = values(pegs(Peg.PegKind.SECRET));
         assertEquals(5, new HashSet<>(secret).size(), secret.toString());
         assertTrue(secret.stream().allMatch(color -> color >= 1 && color <= 7), secret.toString());
-        assertTrue(screen.game2.isFinished());
+        assertTrue(screen.session.isFinished());
         assertTrue(button("Give up").isDisabled());
     }
 
@@ -94,8 +94,8 @@ class GameScreenTest {
         assertEquals(0, GameSettings.instance.loadStats().hits);
 
         click(button("Next Game"));
-        assertEquals(0, screen.game2.getGuessCount());
-        assertFalse(screen.game2.isFinished());
+        assertEquals(0, screen.session.getGuessCount());
+        assertFalse(screen.session.isFinished());
         for (int i = 0; i < 7; i++) guess(1, 1, 1, 1);
         click(button("Reveal"));
         assertFalse(shows("YOU LOSE!"));
@@ -103,7 +103,7 @@ class GameScreenTest {
         assertFalse(secret.contains(0));
         // Every answer to 1 1 1 1 has as many black pegs as the revealed code has ones.
         assertEquals(secret.stream().filter(color -> color == 1).count(),
-                screen.game2.getFeedbackHistory().get(6).stream().filter(r -> r == MatchResult.FULL_MATCH).count());
+                screen.session.getFeedbackHistory().get(6).stream().filter(r -> r == MatchResult.FULL_MATCH).count());
     }
 
     @Test
@@ -146,8 +146,8 @@ class GameScreenTest {
         click(button("Apply"));
         final GameScreen resized = screen();
         assertNotSame(screen, resized);
-        assertEquals(5, resized.game2.getCodeLength());
-        assertEquals(5, resized.game2.getColorCount());
+        assertEquals(5, resized.session.getCodeLength());
+        assertEquals(5, resized.session.getColorCount());
 
         click(imageButton("settings"));
         click(imageButtons("check-on").get(1));
@@ -158,7 +158,7 @@ class GameScreenTest {
         assertFalse(shows("SETTINGS"));
         assertSame(resized, screen());
         assertTrue(GameSettings.instance.isAllowRepeats());
-        assertTrue(resized.game2.allowsRepeats());
+        assertTrue(resized.session.allowsRepeats());
 
         click(imageButton("home"));
         open("HARD MODE");

@@ -55,7 +55,7 @@ class MenuScreensTest {
         click(label("01"));
         final GameScreen level = (GameScreen) game.getScreen();
         assertTrue(shows("Practice 1"));
-        assertEquals(4, level.game2.getGuessCount());
+        assertEquals(4, level.session.getGuessCount());
         click(button("OK"));
         guess(3, 1, 2);
         assertTrue(shows("YOU WIN!"));
