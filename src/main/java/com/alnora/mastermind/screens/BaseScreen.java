@@ -25,6 +25,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.alnora.mastermind.MasterMindGame;
@@ -123,7 +124,7 @@ abstract class BaseScreen
             dialog.pad(stage.getWidth() / 30.0f);
             final Label dialogLabel = new Label(message, skin);
             dialogLabel.setWrap(true);
-            dialogLabel.setAlignment(1);
+            dialogLabel.setAlignment(Align.center);
             dialog.getContentTable().add(dialogLabel).growX();
         }
 
@@ -159,7 +160,7 @@ abstract class BaseScreen
         final Actor backButton = new ImageButton(skin, "home");
         backButton.addListener(new BackButtonListener(this));
         final Label headerLabel = new Label(text, skin);
-        headerLabel.setAlignment(1);
+        headerLabel.setAlignment(Align.center);
 
         // The empty image on the right mirrors the back button's size so that the title stays
         // centered.

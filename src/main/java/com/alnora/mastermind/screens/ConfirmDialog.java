@@ -5,12 +5,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 class ConfirmDialog extends Dialog {
 	final GameScreen screen;
-	final boolean returnToMenu;
+	final boolean returnToMainMenu;
 	
-	ConfirmDialog(GameScreen screen, String title, Skin skin, boolean returnToMenu) {
+	ConfirmDialog(GameScreen screen, String title, Skin skin, boolean returnToMainMenu) {
 		super(title, skin);
 		this.screen = screen;
-		this.returnToMenu = returnToMenu;
+		this.returnToMainMenu = returnToMainMenu;
 	}
 	
 	@Override
@@ -22,7 +22,7 @@ class ConfirmDialog extends Dialog {
 				screen.session.stopTimer();
 				screen.session.saveGame();
 			}
-			screen.game.setScreen(returnToMenu ? new MainMenuScreen(screen.game) : new LevelSelectScreen(screen.game));
+			screen.game.setScreen(returnToMainMenu ? new MainMenuScreen(screen.game) : new LevelSelectScreen(screen.game));
 		}
 		else {
 			// Any false answer keeps the player in the game and restarts the timer.

@@ -288,7 +288,7 @@ public class GameScreen extends BaseScreen {
         }
 
         @Override
-        public void changed(com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent event, Actor actor) {
+        public void changed(ChangeEvent event, Actor actor) {
             playClickSound();
 
             // XOR with true flips the flag.
@@ -473,14 +473,13 @@ public class GameScreen extends BaseScreen {
     }
 
     /**
-     * checkInGame forces the main menu. Otherwise practice returns to the level list and other
+     * toMainMenu forces the main menu. Otherwise practice returns to the level list and other
      * modes to the main menu. A game with at least one guess that is not finished stops its timer
      * and asks first.
      */
-    void returnToMenu(final boolean checkInGame) {
+    void returnToMenu(final boolean toMainMenu) {
 
-        final boolean mainMenu = checkInGame ? true : session
-                .getMode() != GameMode.PRACTICE;
+        final boolean mainMenu = toMainMenu || session.getMode() != GameMode.PRACTICE;
 
         final BaseScreen menuScreen = mainMenu
                 ? new MainMenuScreen(game)
@@ -585,7 +584,7 @@ public class GameScreen extends BaseScreen {
      * Colour values run from 1 to colorCount and map to sourcePegs index value - 1. A value of 0
      * gives index -1, and ArrayList throws for it.
      */
-    private com.alnora.mastermind.board.Peg getSourcePeg(final com.alnora.mastermind.board.Peg peg) {
+    private Peg getSourcePeg(final Peg peg) {
         return sourcePegs.get(peg.getValue() - 1);
     }
 
@@ -877,7 +876,7 @@ public class GameScreen extends BaseScreen {
      * Padding around the source pegs. Longer rows get more room: w/65 for 7 or 8 pegs, w/68 for 6
      * pegs or 9 colours, w/75 otherwise.
      */
-    private float getSecretPadding() {
+    private float getSourcePadding() {
         return session.getCodeLength() == 8 || session.getCodeLength() == 7
                 ? stage.getWidth() / 65
                 : session.getCodeLength() == 6 || session.getColorCount() == 9 ? stage.getWidth() / 68
@@ -960,9 +959,9 @@ public class GameScreen extends BaseScreen {
         giveUpButton.addListener(new GiveUpListener(this));
         final TextButton submitButton = createButton(session.getMode() == GameMode.PRACTICE ? "Reset" : "New", skin);
         submitButton.addListener(new SubmitListener(this));
-        final ImageButton soundNumbersButton = new ImageButton(skin, "sound");
-        soundNumbersButton.setChecked(!soundEnabled);
-        soundNumbersButton.addListener(new ToggleNumbersListener(this));
+        final ImageButton soundButton = new ImageButton(skin, "sound");
+        soundButton.setChecked(!soundEnabled);
+        soundButton.addListener(new ToggleNumbersListener(this));
         final ImageButton settingsButton = new ImageButton(skin, "settings");
         settingsButton.addListener(new SettingsOpenListener(this));
         final ImageButton nextButton = new ImageButton(skin, "next");
@@ -998,7 +997,7 @@ public class GameScreen extends BaseScreen {
             center.add(submitButton).size(buttonWidth * 1.1f, stage.getHeight() / 20).expandX();
         }
 
-        right.add(soundNumbersButton).width(getUnitSize() * 9f / 8).height(getUnitSize()).padRight(getUnitSize() / 2);
+        right.add(soundButton).width(getUnitSize() * 9f / 8).height(getUnitSize()).padRight(getUnitSize() / 2);
 
         right.add(settingsButton).size(getUnitSize());
 
@@ -1030,11 +1029,11 @@ public class GameScreen extends BaseScreen {
 
         if (session.getMode() == GameMode.PRACTICE) {
             modeBar.add(timeLabel).align(Align.left);
-            final Label tempLabel2 = new Label(session.allowsRepeats()
+            final Label repetitionsLabel = new Label(session.allowsRepeats()
                     ? "Repetitions ON" : "Repetitions OFF", skin);
 
-            tempLabel2.setAlignment(Align.center);
-            modeBar.add(tempLabel2).growX().center();
+            repetitionsLabel.setAlignment(Align.center);
+            modeBar.add(repetitionsLabel).growX().center();
         }
 
         final Table combination = new Table(skin);
@@ -1078,7 +1077,7 @@ public class GameScreen extends BaseScreen {
         final Table rightCombination = new Table(skin);
         rightCombination.defaults().pad(stage.getWidth() / 40);
         rightCombination.setBackground(boardBackground);
-        final float setPadding = getSecretPadding();
+        final float setPadding = getSourcePadding();
 
         int idx = 0;
         for (; idx < session.getColorCount(); idx++) {

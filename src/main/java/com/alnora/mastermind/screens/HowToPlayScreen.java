@@ -20,10 +20,6 @@ import com.badlogic.gdx.utils.Align;
 import com.alnora.mastermind.MasterMindGame;
 import com.alnora.mastermind.board.CountSpinner;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 /**
  * Static rules page: a vertically scrolling column of text, two sample board rows and a sample
  * settings panel.
@@ -58,23 +54,19 @@ public class HowToPlayScreen extends BaseScreen implements InputProcessor {
 		// that is 50 and 25.
 		final float pegwidth = (stage.getWidth() / 12);
 		
-		// The loop below reads indices 0 to 3, so this array and sm_sa must each hold at least
-		// four names.
-		String[] pdsa = {(numbers ? "peg2n" : "peg1"), (numbers ? "peg4n" : "peg1"),
+		// The loop below reads indices 0 to 3, so this array and feedbackNames must each hold at
+		// least four names.
+		String[] pegNames = {(numbers ? "peg2n" : "peg1"), (numbers ? "peg4n" : "peg1"),
 				(numbers ? "peg3n" : "peg2"), (numbers ? "peg7n" : "peg2")};
-		final List<String> pdl = Arrays.asList(pdsa);
-		ArrayList<String> pdLst = new ArrayList<>(pdl);
 		
 		// These are the feedback pegs in display order, two coloured then two empty.
-		final String[] sm_sa = {"peg_s2", "peg_s1", "peg_s_empty", "peg_s_empty"};
-		final List<String> smLst = Arrays.asList(sm_sa);
-		ArrayList<String> smallLst = new ArrayList<>(smLst);
+		final String[] feedbackNames = {"peg_s2", "peg_s1", "peg_s_empty", "peg_s_empty"};
 		
 		for (int i = 0; i < 4; i++) {
-			AtlasRegion reg = atlas.findRegion(pdLst.get(i));
+			AtlasRegion reg = atlas.findRegion(pegNames[i]);
 			TextureRegionDrawable tex = new TextureRegionDrawable(reg);
 			Image img = new Image(tex);
-			AtlasRegion smreg = atlas.findRegion(smallLst.get(i));
+			AtlasRegion smreg = atlas.findRegion(feedbackNames[i]);
 			TextureRegionDrawable tex2 = new TextureRegionDrawable(smreg);
 			Image img2 = new Image(tex2);
 			

@@ -7,7 +7,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import com.alnora.mastermind.MasterMindGame;
-import com.alnora.mastermind.assets.Assets;
 import com.alnora.mastermind.data.Game;
 
 import java.util.Arrays;
@@ -31,17 +30,15 @@ public class MainMenuScreen extends BaseScreen {
 	}
 	
 	final void startHardMode() {
-		final Game hgame = Game.newHardGame();
-		game.setScreen(new GameScreen(game, hgame, false));
+		game.setScreen(new GameScreen(game, Game.newHardGame(), false));
 	}
 	
-	final void showModeSelect() {
+	final void showLevelSelect() {
 		game.setScreen(new LevelSelectScreen(game));
 	}
 	
 	final void startStandardGame() {
-		final Game sgame = Game.newStandardGame();
-		game.setScreen(new GameScreen(game, sgame, false));
+		game.setScreen(new GameScreen(game, Game.newStandardGame(), false));
 	}
 	
 	final void rateGame() {
@@ -59,7 +56,6 @@ public class MainMenuScreen extends BaseScreen {
 	@Override
 	protected Table buildContent() {
 		Table table = new Table();
-		final Skin skin = game.assets.get(Assets.skin); 
 		
 		final Image title_img = new Image(atlas.findRegion("game_title"));
 		
@@ -114,10 +110,9 @@ public class MainMenuScreen extends BaseScreen {
 		mainMenuTbl.pack();
 		mainMenuTbl.validate();
 		
-		// This is height over width, despite the name. Multiplying the drawn width by it keeps the
-		// title image's proportions.
-		float imgtitlewidth = title_img.getHeight() / title_img.getWidth();
-		table.add(title_img).width(stage.getWidth() / 1.1f).height((stage.getWidth() / 1.1f) * imgtitlewidth)
+		// Height over width: multiplying the drawn width by it keeps the title image's proportions.
+		float titleAspect = title_img.getHeight() / title_img.getWidth();
+		table.add(title_img).width(stage.getWidth() / 1.1f).height((stage.getWidth() / 1.1f) * titleAspect)
 		.padTop(stage.getHeight() / 30).padBottom(stage.getHeight() / 30).growX().center().row();
 		table.add(mainMenuTbl).growX().center().row();
 		table.center();

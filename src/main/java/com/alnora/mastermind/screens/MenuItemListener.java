@@ -12,6 +12,6 @@ class MenuItemListener
     @Override
     public void changed(final ChangeEvent event, final Actor actor) {
         screen.playClickSound();
-        screen.showModeSelect();
+        screen.showLevelSelect();
     }
 }

@@ -13,8 +13,8 @@ class ResetButtonListener
     @Override
     public void changed(final ChangeEvent event, final Actor actor) {
         screen.playClickSound();
-        final Dialog dialog1 = new ResetConfirmDialog(this, "", screen.skin);
-        screen.setupDialog(dialog1, "Do you want to reset the statistics?", "Yes", "No");
-        screen.showDialog(dialog1);
+        final Dialog dialog = new ResetConfirmDialog(this, "", screen.skin);
+        screen.setupDialog(dialog, "Do you want to reset the statistics?", "Yes", "No");
+        screen.showDialog(dialog);
     }
 }

@@ -90,22 +90,22 @@ public class StatisticsScreen
         final Label fastestWinLabel1 = new Label("Fastest win: ", skin, "regular-xmedium-bg");
         final Label averageWinLabel1 = new Label("Average win: ", skin, "regular-xmedium-bg");
 
-        final Label average5Label = new Label("5 ATTEMPTS: ", skin, "bold-xmedium-bg");
-        final Label average6Label = new Label("6 ATTEMPTS: ", skin, "bold-xmedium-bg");
-        final Label average7Label = new Label("7 ATTEMPTS: ", skin, "bold-xmedium-bg");
-        final Label closeLabel = new Label("Average: ", skin, "regular-xmedium-bg");
+        final Label attempts5Label1 = new Label("5 ATTEMPTS: ", skin, "bold-xmedium-bg");
+        final Label attempts6Label1 = new Label("6 ATTEMPTS: ", skin, "bold-xmedium-bg");
+        final Label attempts7Label1 = new Label("7 ATTEMPTS: ", skin, "bold-xmedium-bg");
+        final Label averageLabel1 = new Label("Average: ", skin, "regular-xmedium-bg");
 
         // The table has two columns, so titles and dividers span both. Every other row pairs a
         // left caption with a right value.
         stats.add(statisticsLabel).colspan(2).center().padBottom(stage.getHeight() / 35f).padTop(stage.getHeight() / 35f).row();
         addDivider(stats);
-        stats.add(average5Label).left().pad(20f).growX().left();
+        stats.add(attempts5Label1).left().pad(20f).growX().left();
         stats.add(attempts5Label).right().pad(20f).row();
-        stats.add(average6Label).left().pad(20f).growX().left();
+        stats.add(attempts6Label1).left().pad(20f).growX().left();
         stats.add(attempts6Label).right().pad(20f).row();
-        stats.add(average7Label).left().pad(20f).growX().left();
+        stats.add(attempts7Label1).left().pad(20f).growX().left();
         stats.add(attempts7Label).right().pad(20f).row();
-        stats.add(closeLabel).growX().left().pad(20f);
+        stats.add(averageLabel1).growX().left().pad(20f);
         stats.add(averageLabel).right().pad(20f).row();
         addDivider(stats);
         stats.add(totalLabel).growX().left().pad(20f);

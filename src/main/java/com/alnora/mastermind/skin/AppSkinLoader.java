@@ -19,7 +19,7 @@ public class AppSkinLoader extends AsynchronousAssetLoader<AppSkin, AppSkinLoade
     public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, AppSkinLoader.SkinParameters parameter) {
         Array<AssetDescriptor> dependencies = new Array<>();
         if (parameter != null && parameter.atlasPath != null) {
-            if (parameter.atlasPath != null) dependencies.add(new AssetDescriptor(parameter.atlasPath, TextureAtlas.class));
+            dependencies.add(new AssetDescriptor(parameter.atlasPath, TextureAtlas.class));
             return dependencies;
         }
         // The default swaps the skin's extension, so "skin/skin.json" needs "skin/skin.atlas".
