@@ -27,28 +27,28 @@ public class CountSpinner {
    * The starting value is not clamped to the range, so a caller must pass one inside it.
    */
   public CountSpinner(final Sound clickSound, int minValue, int maxValue, int value, Skin skin, Stage stage, boolean isAdjustable,
-    boolean isCentered) {
+    boolean isDisplayOnly) {
     this.minValue = minValue;
     this.maxValue = maxValue;
     this.value = value;
     this.clickSound = clickSound;
 
     table = new Table();
-    TextButton decrement = new TextButton("-", skin, isCentered ? "default-lighter-no-down" : "default-lighter");
-    valueLabel = new Label(String.valueOf(this.value), skin, isCentered ? "default" : "bold-medium-white");
-    TextButton increment = new TextButton("+", skin, isCentered ? "default-lighter-no-down" : "default-lighter");
+    TextButton decrement = new TextButton("-", skin, isDisplayOnly ? "default-lighter-no-down" : "default-lighter");
+    valueLabel = new Label(String.valueOf(this.value), skin, isDisplayOnly ? "default" : "bold-medium-white");
+    TextButton increment = new TextButton("+", skin, isDisplayOnly ? "default-lighter-no-down" : "default-lighter");
 
-    // Listeners are attached only when the spinner is adjustable and not centered, so a centered
-    // spinner never changes its value.
+    // Listeners are attached only when the spinner is adjustable and not display-only, so a
+    // display-only spinner never changes its value.
     if (isAdjustable) {
-      if (!isCentered) {
+      if (!isDisplayOnly) {
         decrement.addListener(new DecrementListener(this));
         increment.addListener(new IncrementListener(this));
       }
     } else {
       decrement.setDisabled(true);
       increment.setDisabled(true);
-      if (!isCentered) {
+      if (!isDisplayOnly) {
         decrement.getLabel().setColor(Color.GRAY);
         increment.getLabel().setColor(Color.GRAY);
         valueLabel.setColor(Color.GRAY);
@@ -58,8 +58,8 @@ public class CountSpinner {
     valueLabel.setAlignment(Align.center);
 
     // Each cell is square and scaled to the stage. For example, a 1080-wide stage gives 72 px
-    // cells, or 67.5 px when centered.
-    float size = isCentered ? stage.getWidth() / 16f : stage.getWidth() / 15f;
+    // cells, or 67.5 px when display-only.
+    float size = isDisplayOnly ? stage.getWidth() / 16f : stage.getWidth() / 15f;
     table.add(decrement).size(size);
     table.add(valueLabel).size(size).padTop(stage.getWidth() / 70f).padBottom(stage.getWidth() / 70f).center().expandX();
     table.add(increment).size(size);
